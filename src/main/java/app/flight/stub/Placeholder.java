@@ -1,0 +1,7 @@
+package app.flight.stub;
+
+/**
+ * Has no fields or methods, so it carries no behaviour of its own.
+ */
+public class Placeholder {
+}
