@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.valdelix.baselibrary.utils.ViewUtil;
+import com.valdelix.baselibrary.utils.ViewUtils;
 import com.valdelix.baselibrary.widgets.CustomButton;
 import com.valdelix.macrochip.sj.hs.fly.R;
 
@@ -106,8 +106,8 @@ public class FunctionPopupWindow {
         View view= LayoutInflater.from(context).inflate(R.layout.layout_function,null);
         // Must run before any setter, because the button fields stay null until bound.
         ButterKnife.bind(this,view);
-        width=ViewUtil.dpToPx(context, 280);
-        height=ViewUtil.dpToPx(context, 130);
+        width=ViewUtils.dp2px(context, 280);
+        height=ViewUtils.dp2px(context, 130);
         // The popup is focusable (last argument), so a touch outside it dismisses the popup.
         popupWindow =new PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
     }
@@ -145,10 +145,10 @@ public class FunctionPopupWindow {
         this.trackOn = trackOn;
         if(trackOn){
             trackBtn.setImageResource(R.drawable.ic_track_on);
-            ViewUtil.setEnabled(false, followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(false, followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
         }else{
             trackBtn.setImageResource(R.drawable.ic_track_off);
-            ViewUtil.setEnabled(true, followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(true, followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
         }
     }
 
@@ -156,10 +156,10 @@ public class FunctionPopupWindow {
         this.followOn = followOn;
         if(followOn){
             followBtn.setImageResource(R.drawable.ic_gps_follow_on);
-            ViewUtil.setEnabled(false, trackBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(false, trackBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
         }else{
             followBtn.setImageResource(R.drawable.ic_gps_follow_off);
-            ViewUtil.setEnabled(true, trackBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(true, trackBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
         }
     }
 
@@ -167,10 +167,10 @@ public class FunctionPopupWindow {
         this.gesturePhotoOn = gesturePhotoOn;
         if(gesturePhotoOn){
             gesturePhotoBtn.setImageResource(R.drawable.ic_gesture_photo_on);
-            ViewUtil.setEnabled(false, trackBtn,followBtn,surroundBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(false, trackBtn,followBtn,surroundBtn,gestureVideoBtn,flyLineBtn);
         }else{
             gesturePhotoBtn.setImageResource(R.drawable.ic_gesture_photo_off);
-            ViewUtil.setEnabled(true, trackBtn,followBtn,surroundBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(true, trackBtn,followBtn,surroundBtn,gestureVideoBtn,flyLineBtn);
         }
     }
 
@@ -178,10 +178,10 @@ public class FunctionPopupWindow {
         this.gestureVideoOn = gestureVideoOn;
         if(gestureVideoOn){
             gestureVideoBtn.setImageResource(R.drawable.ic_gesture_video_on);
-            ViewUtil.setEnabled(false, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,flyLineBtn);
+            ViewUtils.setEnabled(false, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,flyLineBtn);
         }else{
             gestureVideoBtn.setImageResource(R.drawable.ic_gesture_video_off);
-            ViewUtil.setEnabled(true, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,flyLineBtn);
+            ViewUtils.setEnabled(true, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,flyLineBtn);
         }
     }
 
@@ -189,10 +189,10 @@ public class FunctionPopupWindow {
         this.surroundOn = surroundOn;
         if(surroundOn){
             surroundBtn.setImageResource(R.drawable.ic_surround_on);
-            ViewUtil.setEnabled(false, trackBtn,followBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(false, trackBtn,followBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
         }else{
             surroundBtn.setImageResource(R.drawable.ic_surround_off);
-            ViewUtil.setEnabled(true, trackBtn,followBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
+            ViewUtils.setEnabled(true, trackBtn,followBtn,gesturePhotoBtn,gestureVideoBtn,flyLineBtn);
         }
     }
 
@@ -202,9 +202,9 @@ public class FunctionPopupWindow {
     public void setMusicOn(boolean musicOn) {
         this.musicOn = musicOn;
         if(musicOn){
-            ViewUtil.setEnabled(false, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn);
+            ViewUtils.setEnabled(false, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn);
         }else{
-            ViewUtil.setEnabled(true, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn);
+            ViewUtils.setEnabled(true, trackBtn,followBtn,surroundBtn,gesturePhotoBtn,gestureVideoBtn);
         }
     }
     /**
@@ -213,9 +213,9 @@ public class FunctionPopupWindow {
      */
     public void setVrOn(boolean vrOn){
         if(vrOn){
-            ViewUtil.setEnabled(false, trackBtn,musicBtn,vrBtn,gesturePhotoBtn,gestureVideoBtn);
+            ViewUtils.setEnabled(false, trackBtn,musicBtn,vrBtn,gesturePhotoBtn,gestureVideoBtn);
         }else{
-            ViewUtil.setEnabled(true, trackBtn,musicBtn,vrBtn,gesturePhotoBtn,gestureVideoBtn);
+            ViewUtils.setEnabled(true, trackBtn,musicBtn,vrBtn,gesturePhotoBtn,gestureVideoBtn);
         }
     }
 
@@ -234,7 +234,7 @@ public class FunctionPopupWindow {
     public void showDropDown(View anchor){
         // The x offset equals the anchor's width, so the popup starts at the anchor's right edge.
         // The y offset lifts it 70dp; at density 3 that is 210px.
-        popupWindow.showAsDropDown(anchor,anchor.getWidth(),0-ViewUtil.dpToPx(anchor.getContext(), 70),0);
+        popupWindow.showAsDropDown(anchor,anchor.getWidth(),0-ViewUtils.dp2px(anchor.getContext(), 70),0);
     }
 
     /**

@@ -104,7 +104,7 @@ public class SurroundDialog {
         dialog.dismiss();
     }
 
-    public void setOnUnLockListener(SlideUnLockView.OnUnLockListener listener){
-        slideView.setOnUnLockListener(listener);
+    public void setOnUnLockListener(SlideUnLockView.OnUnlockListener listener){
+        slideView.setOnUnlockListener(listener);
     }
 }
