@@ -8,7 +8,8 @@ import app.base.core.application.BaseApplication;
 
 import com.sj.baselibrary.model.ProtocolEnum;
 import com.valdelix.baselibrary.model.ConfigureInfo;
-import com.valdelix.baselibrary.utils.DataUtils;
+import com.valdelix.baselibrary.utils.ByteUtils;
+import com.valdelix.baselibrary.utils.StringUtils;
 import com.valdelix.baselibrary.utils.FileLogUtils;
 import com.valdelix.baselibrary.utils.LogUtils;
 import com.valdelix.macrochip.mode.SJHySettingBean;
@@ -113,7 +114,7 @@ public class DroneApplication extends BaseApplication {
 
             deviceType = 0;
             protocol = ProtocolEnum.HACK_FLY;
-            if (retryCount < 3 && DataUtils.isEmpty(deviceIp)) {
+            if (retryCount < 3 && StringUtils.isEmpty(deviceIp)) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - lastSendTime > 2 * 1000) {
 
@@ -125,7 +126,7 @@ public class DroneApplication extends BaseApplication {
             }
             // 一个包里可能连着多条命令,逐条解析
             while (true) {
-                int cmdLen = DataUtils.toUnsigned(bytes[2]);
+                int cmdLen = ByteUtils.byteToInt(bytes[2]);
                 int cmdFullLen = cmdLen + 4;
                 //协议数据部分
                 if (bytes.length < cmdFullLen) return;
@@ -148,7 +149,7 @@ public class DroneApplication extends BaseApplication {
 
             // 一个包里可能连着多条命令,逐条解析
             while (true) {
-                int cmdLen = DataUtils.toUnsigned(bytes[2]);
+                int cmdLen = ByteUtils.byteToInt(bytes[2]);
                 int cmdFullLen = cmdLen + 3;
                 //协议数据部分
                 if (bytes.length < cmdFullLen) return;
@@ -292,7 +293,7 @@ public class DroneApplication extends BaseApplication {
             speedLevelControl[4] = (byte) speedLevel;
             speedLevelControl[5] = (byte) (speedLevelControl[2] ^ speedLevelControl[3] ^ speedLevelControl[4]);
         }
-        getInstance().sendSetting(speedLevelControl);
+        getInstance().sendCommand(speedLevelControl);
     }
 
     public static void sendLight(boolean b) {

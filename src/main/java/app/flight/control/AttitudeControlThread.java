@@ -44,7 +44,7 @@ public class AttitudeControlThread extends ControlThread {
             // through this checksum.
             data[14] = (byte) (data[2] ^ data[3] ^ data[4] ^ data[5] ^ data[6] ^ data[7] ^ data[8] ^ data[9] ^ data[10] ^ data[11] ^ data[12] ^ data[13]);
 
-            DroneApplication.getInstance().send(data);
+            DroneApplication.getInstance().sendCommand(data);
 
             try {
                 Thread.sleep(80);

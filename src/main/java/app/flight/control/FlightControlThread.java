@@ -91,7 +91,7 @@ public class FlightControlThread extends ControlThread {
             data[16] = (byte) (data[1] ^ data[2] ^ data[3] ^ data[4] ^ data[5] ^ data[6] ^ data[7] ^ data[8] ^
                     data[9] ^ data[10] ^ data[11] ^ data[12] ^ data[13] ^ data[14] ^ data[15]);
             
-            DroneApplication.getInstance().send(data);
+            DroneApplication.getInstance().sendCommand(data);
             
             try {
                 Thread.sleep(80);

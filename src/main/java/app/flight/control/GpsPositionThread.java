@@ -37,7 +37,7 @@ public class GpsPositionThread extends LocationThread {
             data[11] = (byte) (data[1] ^ data[2] ^ data[3] ^ data[4] ^ data[5] ^ data[6] ^ data[7] ^ data[8] ^ data[9] ^ data[10]);
             
             if (enabled) {
-                DroneApplication.getInstance().send(data);
+                DroneApplication.getInstance().sendCommand(data);
             }
             
             try {

@@ -50,7 +50,7 @@ public class GpsStatusThread extends LocationThread {
             data[18] = (byte) (data[2] ^ data[3] ^ data[4] ^ data[5] ^ data[6] ^ data[7] ^ data[8] ^ data[9] ^
                     data[10] ^ data[11] ^ data[12] ^ data[13] ^ data[14] ^ data[15] ^ data[16] ^ data[17]);
 
-            DroneApplication.getInstance().send(data);
+            DroneApplication.getInstance().sendCommand(data);
 
             try {
                 sleep(200);

@@ -34,7 +34,7 @@ public class ParamCommandThread extends Thread {
                 data[6] = (byte) 0x00;
             }
             data[7] = (byte) (data[2] ^ data[3] ^ data[4] ^ data[5] ^ data[6]);
-            DroneApplication.getInstance().send(data);
+            DroneApplication.getInstance().sendCommand(data);
             
             try {
                 Thread.sleep(100);

@@ -57,7 +57,7 @@ public class WaypointRouteThread extends Thread {
             }
             data[254] = hash;
             
-            DroneApplication.getInstance().send(data);
+            DroneApplication.getInstance().sendCommand(data);
             
             try {
                 Thread.sleep(100);

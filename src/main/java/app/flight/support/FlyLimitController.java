@@ -75,7 +75,7 @@ public class FlyLimitController {
                     ^ dataArr[7]);
         }
 
-        DroneApplication.getInstance().sendData(dataArr);
+        DroneApplication.getInstance().sendCommand(dataArr);
     }
 
     public void start2(boolean novice, int distance, int flyAltitude, int returnAltitude) {
@@ -142,7 +142,7 @@ public class FlyLimitController {
                 }
 
 
-                DroneApplication.getInstance().sendData(dataArr);
+                DroneApplication.getInstance().sendCommand(dataArr);
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {

@@ -11,11 +11,11 @@ public class StatusPoller {
     private static Timer timer;
 
     public static void sendHeartbeat() {
-        DroneApplication.getInstance().sendData(new byte[]{});
+        DroneApplication.getInstance().sendCommand(new byte[]{});
     }
     public static void queryStatus(){
         LogUtils.debug("--获取状态和容量--");
-        DroneApplication.getInstance().sendData(new byte[]{});
+        DroneApplication.getInstance().sendCommand(new byte[]{});
     }
 
     /**

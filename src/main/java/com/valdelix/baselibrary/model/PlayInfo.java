@@ -1,0 +1,10 @@
+package com.valdelix.baselibrary.model;
+
+/**
+ * What the drone has told about itself.
+ */
+public class PlayInfo {
+
+    /** Firmware version; null until the drone reports it. */
+    public static String firmwareVer;
+}

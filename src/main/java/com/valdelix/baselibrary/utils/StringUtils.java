@@ -1,0 +1,9 @@
+package com.valdelix.baselibrary.utils;
+
+public class StringUtils {
+
+    /** True for null or "". */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
