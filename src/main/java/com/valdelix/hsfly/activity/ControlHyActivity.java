@@ -39,11 +39,11 @@ import app.flight.support.SoundPlayer;
 import app.flight.support.StatusPoller;
 import app.flight.support.TrackUtils;
 import app.flight.support.UnitConverter;
-import app.video.config.MediaConfig;
-import app.video.core.VideoManager;
-import app.video.listener.RecordListener;
-import app.video.listener.VrStateListener;
-import app.video.render.scale.ZoomMode;
+import app.base.ui.activity.AppUtils;
+import com.media.sdk.api.MediaApi;
+import com.media.sdk.callback.RecordCallback;
+import com.media.sdk.callback.VrCallback;
+import com.media.sdk.effect.param.EffectMode;
 
 import com.photoalbum.activity.MediaActivity;
 import com.sj.baselibrary.model.LngLat;
@@ -58,7 +58,7 @@ import com.sj.baselibrary.view.ZoomManager;
 import com.valdelix.baselibrary.utils.ByteUtils;
 import com.valdelix.baselibrary.utils.DistanceUtils;
 import com.valdelix.baselibrary.utils.LogUtils;
-import com.valdelix.baselibrary.utils.LogWriter;
+import com.valdelix.baselibrary.utils.FileLogUtils;
 import com.valdelix.baselibrary.utils.ViewUtils;
 import com.valdelix.baselibrary.widgets.CustomButton;
 import com.valdelix.baselibrary.widgets.SlideUnLockView;
@@ -218,10 +218,10 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             routeMapView.setLayoutParams(params);
                             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                             params2.gravity = Gravity.BOTTOM;
-                            params2.width = ViewUtils.dp2px(getActivityContext(), 142f);
-                            params2.height = ViewUtils.dp2px(getActivityContext(), 80f);
-                            params2.leftMargin = ViewUtils.dp2px(getActivityContext(), 13f);
-                            params2.bottomMargin = ViewUtils.dp2px(getActivityContext(), 13f);
+                            params2.width = ViewUtils.dp2px(getActivity(), 142f);
+                            params2.height = ViewUtils.dp2px(getActivity(), 80f);
+                            params2.leftMargin = ViewUtils.dp2px(getActivity(), 13f);
+                            params2.bottomMargin = ViewUtils.dp2px(getActivity(), 13f);
 
                             contentView.setLayoutParams(params2);
                             routeMapView.setFullScreen(true);
@@ -253,8 +253,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             showToast(R.string.text_no_connect);
                             return;
                         }
-                        if (streamController.isFollowing()) {
-                            streamController.setFollowing(false);
+                        if (streamController.isEnabled()) {
+                            streamController.setEnabled(false);
                             functionPopupWindow.setFollowOn(false);
                             initTrackingController();
                             ((FlightControlThread) trackingCommander).setGpsMode(1);
@@ -293,7 +293,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                 showToast(R.string.weak_satellite_signal);
                                 return;
                             }
-                            streamController.setFollowing(true);
+                            streamController.setEnabled(true);
                             functionPopupWindow.setFollowOn(true);
                             initTrackingController();
                             ((FlightControlThread) trackingCommander).setFollowMe(1);
@@ -313,7 +313,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             showToast(R.string.text_no_connect);
                             return;
                         }
-                        mainLayout.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
                         musicPanel.setVisibility(View.VISIBLE);
                         rootLayout.addView(musicPanel);
                         routeMapView.setVisibility(View.GONE);
@@ -339,11 +339,11 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                     showToast(R.string.low_power_hint);
                                     return;
                                 }
-                                final SurroundDialog surroundDialog = new SurroundDialog(getActivityContext());
+                                final SurroundDialog surroundDialog = new SurroundDialog(getActivity());
                                 surroundDialog.show();
                                 // The circle frame is sent directly first, and the circle-fly flag
                                 // is then pulsed for 1000 ms.
-                                surroundDialog.setOnConfirmListener(() -> {
+                                surroundDialog.setOnUnLockListener(() -> {
                                     surroundDialog.dismiss();
                                     byte[] buffer = new byte[16];
                                     buffer[0] = 104;
@@ -395,7 +395,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             // A null trackingController means tracking is off, so this button
                             // toggles it. Tracking starts only after the slide confirm succeeds.
                             if (trackingController == null) {
-                                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivityContext());
+                                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
                                 unlockDialog.setIcon(R.drawable.ic_unlock_track);
                                 unlockDialog.setTitle(R.string.tips);
                                 unlockDialog.setMessage(R.string.track_dialog_message);
@@ -416,7 +416,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             } else {
                                 // Stopping also resets TrackUtils and sends rocker 64. Messages
                                 // 5014 and 5011 follow after 200 ms and 1000 ms.
-                                trackingController.quit();
+                                trackingController.stopThread();
                                 trackingController = null;
                                 functionPopupWindow.setTrackOn(false);
                                 followOverlay.setTouch(false);
@@ -436,14 +436,14 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             showToast(R.string.text_no_connect);
                             return;
                         }
-                        VideoManager.toggleVr(new VrStateListener() {
+                        MediaApi.toggleVr(new VrCallback() {
                             @Override
-                            public void onVrOff() {
+                            public void onVrClosed() {
                                 functionPopupWindow.updateVrIcon(false);
                             }
 
                             @Override
-                            public void onVrOn() {
+                            public void onVrOpened() {
                                 functionPopupWindow.updateVrIcon(true);
                             }
                         });
@@ -454,7 +454,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             // buttons. Only one can run at a time, and either button stops the one
                             // that is running.
                             if (videoRecorder == null) {
-                                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivityContext());
+                                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
                                 unlockDialog.setTitle(R.string.tips);
                                 unlockDialog.setMessage(R.string.hand_tip);
                                 unlockDialog.setSlideText(R.string.detector_hand_dialog_message);
@@ -484,7 +484,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     case R.id.gesture_photo_btn:
                         if (DroneApplication.getInstance().isConnected()) {
                             if (videoRecorder == null) {
-                                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivityContext());
+                                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
                                 unlockDialog.setTitle(R.string.tips);
                                 unlockDialog.setMessage(R.string.hand_tip);
                                 unlockDialog.setSlideText(R.string.detector_hand_dialog_message);
@@ -527,8 +527,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 // 40 gives 1.0.
                 int num = zoomSeekBar.getMax() - progress;
                 LogUtils.debug(num);
-                VideoManager.setZoom(
-                        ZoomMode.CENTER_INVARIANT,
+                MediaApi.setEffectParam(
+                        EffectMode.CENTER_INVARIANT,
                         1 + num / 10f);
             }
 
@@ -544,12 +544,14 @@ public class ControlHyActivity extends PlaneInfoActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.album_btn, R.id.back_btn, R.id.zoom_up_btn, R.id.zoom_down_btn, R.id.function_btn,
+            R.id.camera_shut, R.id.audio_btn, R.id.shut_btn, R.id.to_fly_btn, R.id.go_home_btn, R.id.more_btn,
+            R.id.ptz_btn, R.id.sd_stream_tv, R.id.windows_btn, R.id.show_angle_btn})
     @SuppressLint("CheckResult")
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.album_btn:
-                startActivity(MediaActivity.newIntent(getActivityContext(), MediaConfig.MEDIA_TYPE));
+                startActivity(MediaActivity.newIntent(getActivity(), AppUtils.mediaType));
                 break;
             case R.id.back_btn:
                 finish();
@@ -593,14 +595,14 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                         audioBtn.setImageResource(R.drawable.ic_audio_on);
                                         audioBtn.setTag(true);
                                     } else {
-                                        showMessage("No permissions!");
+                                        showToast("No permissions!");
                                     }
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     LogUtils.error(throwable);
-                                    showMessage("No permissions!");
+                                    showToast("No permissions!");
                                 }
                             });
                 } else {
@@ -610,7 +612,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 break;
             case R.id.shut_btn:
                 if (DroneApplication.getInstance().isConnected()) {
-                    StatusPoller.onShutterClick();
+                    StatusPoller.queryStatus();
                     // In video mode isMuted is used as the recording flag and is toggled before
                     // recording starts or stops.
                     if (photoMode) {
@@ -629,7 +631,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
             case R.id.go_home_btn:
                 if (DroneApplication.getInstance().isConnected()) {
                     if (!goingHome) {
-                        final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivityContext());
+                        final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
                         unlockDialog.setIcon(R.drawable.ic_unlock_back);
                         unlockDialog.setTitle(R.string.return_title);
                         unlockDialog.setMessage(R.string.return_mesage);
@@ -643,7 +645,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                 goingHome = true;
                                 goHomeBtn.setImageResource(R.drawable.ic_go_home_on);
                                 if (trackingController != null) {
-                                    trackingController.quit();
+                                    trackingController.stopThread();
                                     showToast(R.string.clear_the_picture_frame);
                                 }
                                 trackingController = null;
@@ -728,7 +730,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         Tag = 0;
                     }
                     windowsBtn.setTag(Tag);
-                    functionPopupWindow.setMapFullScreen(Tag == 1);
+                    functionPopupWindow.setVrOn(Tag == 1);
                     if (Tag == 1) {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) routeMapView.getLayoutParams();
                         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -814,7 +816,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
         // The bind has to come before findViews, which touches bound views. The popup has to exist
         // before setupListeners2 registers listeners on it.
         ButterKnife.bind(this);
-        functionPopupWindow = new FunctionPopupWindow(getActivityContext());
+        functionPopupWindow = new FunctionPopupWindow(getActivity());
         findViews();
         setupListeners2();
         updateUnitLabels();
@@ -863,7 +865,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
      * the on-plane video flag in line with the recorder's real state.
      */
     private void setVideoRecording(final boolean isRecording) {
-        startRecording(isRecording, (Boolean) audioBtn.getTag(), new RecordListener() {
+        startRecording(isRecording, (Boolean) audioBtn.getTag(), new RecordCallback() {
             @Override
             public void onRecordStart() {
                 // Sound effects are turned off for a recording with audio and turned back on when
@@ -871,7 +873,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 if ((boolean) audioBtn.getTag()) {
                     SoundPlayer.setSoundEnabled(false);
                 }
-                SoundPlayer.play(getActivityContext(), R.raw.video_rec);
+                SoundPlayer.play(getActivity(), R.raw.video_rec);
                 isMuted = true;
                 // The album, mode switch and audio buttons stay disabled for the whole recording.
                 ViewUtils.setEnabled(albumBtn, false);
@@ -880,7 +882,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 videoTimeChronometer.setVisibility(View.VISIBLE);
                 videoTimeChronometer.setBase(SystemClock.elapsedRealtime());
                 videoTimeChronometer.start();
-                StatusPoller.onRecordStart();
+                StatusPoller.startStatusPolling();
                 initTrackingController();
                 ((FlightControlThread) trackingCommander).setVideo(1);
             }
@@ -894,7 +896,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 ViewUtils.setEnabled(audioBtn, true);
                 videoTimeChronometer.setVisibility(View.INVISIBLE);
                 videoTimeChronometer.stop();
-                StatusPoller.onRecordStop();
+                StatusPoller.stopStatusPolling();
                 if (trackingCommander != null) {
                     ((FlightControlThread) trackingCommander).setVideo(0);
                     uiHandler.sendEmptyMessageDelayed(5011, 1000);
@@ -1015,7 +1017,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     flyLineBean.PointGpsLat = (float) (points.get(i).getLatitude() * 10000000f);
                     flyLineBean.PointNum = i;
                     // Altitude is sent in tenths and truncated. Example: 12.34 becomes 123.
-                    flyLineBean.PointAltitude = (int) (altitude * 10);
+                    flyLineBean.PointAltitude = (int) (zoomRatioY * 10);
                     flyLineBean.PointSpeed = 4;
                     flyLineBean.PointTime = 2;
                     byte[] temp = LGDataUtils.convertFlyLine(flyLineBean);
@@ -1028,7 +1030,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             ^ buffer[6] ^ buffer[7] ^ buffer[8]
                             ^ buffer[9] ^ buffer[10] ^ buffer[11]
                             ^ buffer[12] ^ buffer[13] ^ buffer[14]);
-                    DroneApplication.getInstance().sendData(buffer);
+                    DroneApplication.getInstance().sendCommand(buffer);
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
@@ -1049,10 +1051,10 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 // is still updated on every frame.
                 long time = System.currentTimeMillis();
                 if (time - lastNotifyTime > 1000) {
-                    LogWriter.write("功能字8B:" + planeHyBean.toString());
-                    LogWriter.write("功能字8C:" + planeGpsBean.toString());
-                    LogWriter.write("功能字9B:" + hyInfo9BBean.toString());
-                    LogWriter.write("功能字9C:" + hyInfo9CBean.toString());
+                    FileLogUtils.write("功能字8B:" + planeHyBean.toString());
+                    FileLogUtils.write("功能字8C:" + planeGpsBean.toString());
+                    FileLogUtils.write("功能字9B:" + hyInfo9BBean.toString());
+                    FileLogUtils.write("功能字9C:" + hyInfo9CBean.toString());
                     lastNotifyTime = time;
                 }
                 // FlyMode 0 to 4 drive the go-home icon and the follow and surround flags in the
@@ -1063,19 +1065,19 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         goHomeBtn.setImageResource(R.drawable.ic_go_home_off);
                         functionPopupWindow.setFollowOn(false);
                         functionPopupWindow.setSurroundOn(false);
-                        if (gpsFollowActive && streamController.isFollowing()) {
-                            streamController.setFollowing(false);
+                        if (gpsFollowActive && streamController.isEnabled()) {
+                            streamController.setEnabled(false);
                         }
                         break;
                     case 1:
                         goHomeBtn.setImageResource(R.drawable.ic_go_home_on);
                         functionPopupWindow.setFollowOn(false);
                         functionPopupWindow.setSurroundOn(false);
-                        if (gpsFollowActive && streamController.isFollowing()) {
-                            streamController.setFollowing(false);
+                        if (gpsFollowActive && streamController.isEnabled()) {
+                            streamController.setEnabled(false);
                         }
                         if (trackingController != null) {
-                            trackingController.quit();
+                            trackingController.stopThread();
                             trackingController = null;
                             functionPopupWindow.setTrackOn(false);
                             followOverlay.setTouch(false);
@@ -1100,8 +1102,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         if (trackingCommander != null) {
                             trackingCommander.setGoHome(0);
                         }
-                        if (!gpsFollowActive && !streamController.isFollowing()) {
-                            streamController.setFollowing(true);
+                        if (!gpsFollowActive && !streamController.isEnabled()) {
+                            streamController.setEnabled(true);
                         }
                         break;
                     case 3:
@@ -1111,8 +1113,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         if (trackingCommander != null) {
                             trackingCommander.setGoHome(0);
                         }
-                        if (gpsFollowActive && streamController.isFollowing()) {
-                            streamController.setFollowing(false);
+                        if (gpsFollowActive && streamController.isEnabled()) {
+                            streamController.setEnabled(false);
                         }
                         break;
                     case 4:
@@ -1122,8 +1124,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         if (trackingCommander != null) {
                             trackingCommander.setGoHome(0);
                         }
-                        if (gpsFollowActive && streamController.isFollowing()) {
-                            streamController.setFollowing(false);
+                        if (gpsFollowActive && streamController.isEnabled()) {
+                            streamController.setEnabled(false);
                         }
                         break;
                 }
@@ -1141,9 +1143,9 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 pointFlying = planeHyBean.FlyMode == 4;
                 routeMapView.setPointFlying(pointFlying);
                 if (lastFlyMode != 4 && pointFlying) {
-                    showMessage(getString(R.string.begin_flying));
+                    showToast(getString(R.string.begin_flying));
                 } else if (lastFlyMode == 4 && !pointFlying) {
-                    showMessage(getString(R.string.flight_complete));
+                    showToast(getString(R.string.flight_complete));
                     routeMapView.clearRoute();
                 } else if (lastFlyMode != 3 && surroundActive) {
                     showToast(R.string.开始环绕);
@@ -1287,7 +1289,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     remoteControlVol = hyInfo9CBean.RmoteVol;
                 }
                 if (time - lastLogTime > 1000) {
-                    LogWriter.write(String.format(Locale.getDefault(),
+                    FileLogUtils.write(String.format(Locale.getDefault(),
                             "飞机电量:%d%s 是否低电:%d    遥控器电量:%d%s",
                             hyInfo9CBean.BatPer,
                             "%",
@@ -1301,36 +1303,36 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 // converted. Unit 5 turns all four values into feet. Unit 15 turns only the
                 // horizontal speed into km/h. Any other unit value shows them as they are.
                 float distance = zoomRatioX;
-                float altitude = this.altitude;
+                float altitude = zoomRatioY;
                 float horizontalSpeed = rotationX;
-                float verticalSpeed = this.verticalSpeed;
+                float verticalSpeed = rotationY;
                 angleView.setDistance(distance);
                 switch (unitType) {
                     case 5:
-                        altitude = UnitConverter.meterToFeet(altitude);
-                        distance = UnitConverter.meterToFeet(distance);
-                        horizontalSpeed = UnitConverter.meterToFeet(horizontalSpeed);
-                        verticalSpeed = UnitConverter.meterToFeet(verticalSpeed);
+                        altitude = UnitConverter.toFeet(altitude);
+                        distance = UnitConverter.toFeet(distance);
+                        horizontalSpeed = UnitConverter.toFeet(horizontalSpeed);
+                        verticalSpeed = UnitConverter.toFeet(verticalSpeed);
                         break;
                     case 15:
-                        horizontalSpeed = UnitConverter.msToKmh(horizontalSpeed);
+                        horizontalSpeed = UnitConverter.convertToKmPerHour(horizontalSpeed);
                         break;
                 }
-                distanceTv.setText(UnitConverter.format("D %s", distance));
-                heightTv.setText(UnitConverter.format("H %s", altitude));
-                horizontalSpeedTv.setText(UnitConverter.format("DS %s", horizontalSpeed));
-                verticalSpeedTv.setText(UnitConverter.format("VS %s", verticalSpeed));
+                distanceTv.setText(UnitConverter.formatWithOneDecimal("D %s", distance));
+                heightTv.setText(UnitConverter.formatWithOneDecimal("H %s", altitude));
+                horizontalSpeedTv.setText(UnitConverter.formatWithOneDecimal("DS %s", horizontalSpeed));
+                verticalSpeedTv.setText(UnitConverter.formatWithOneDecimal("VS %s", verticalSpeed));
                 String text = String.format("单位类型：%s   D:%s H:%s DS:%s VS:%s",
                         unitType,
-                        UnitConverter.toText(distance),
-                        UnitConverter.toText(altitude),
-                        UnitConverter.toText(horizontalSpeed),
-                        UnitConverter.toText(verticalSpeed)
+                        UnitConverter.formatOneDecimal(distance),
+                        UnitConverter.formatOneDecimal(altitude),
+                        UnitConverter.formatOneDecimal(horizontalSpeed),
+                        UnitConverter.formatOneDecimal(verticalSpeed)
                 );
                 // The unit line is logged only when its text changes, so steady values write
                 // nothing.
                 if (!text.equals(pendingText)) {
-                    LogWriter.write(text);
+                    FileLogUtils.write(text);
                 }
                 pendingText = text;
                 gpsCount = planeHyBean.GpsNum;
@@ -1524,7 +1526,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         alertShowable = false;
                         uiHandler.removeMessages(5034);
                         uiHandler.sendEmptyMessageDelayed(5034, 5000);
-                        LogWriter.write(planeAlertTv.getText().toString());
+                        FileLogUtils.write(planeAlertTv.getText().toString());
                     }
                     if (hintSoundEnabled) {
                         // mode hints only play when the indoor mode really changed
@@ -1615,7 +1617,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     if (angleView != null) {
                         angleView.updateLocation(longitude, latitude);
                     }
-                    PlaneLocationStore.getInstance().update(latitude, longitude, (int) heading);
+                    PlaneLocationStore.getInstance().savePlaneState(latitude, longitude, (int) heading);
                     String msg1 = streamController.getLocation() == null ? "" : String.format("坐标:[%s , %s] 精度:%s",
                             streamController.getLocation().getLongitude(),
                             streamController.getLocation().getLatitude(),
@@ -1623,7 +1625,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     String msg2 = String.format("飞机坐标[%s , %s]  gps信号:%s  角度:%s  前后倾斜角度:%s  左右倾斜角度:%s  手机gps信息:%s",
                             latitude, longitude, gpsCount, heading, pendingMode, pendingAction, msg1);
                     if (time - lastToastTime > 1000) {
-                        LogWriter.write(msg2);
+                        FileLogUtils.write(msg2);
                         lastToastTime = time;
                     }
                 }
@@ -1636,20 +1638,20 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         hyInfo9CBean.ZoomInOut == 2) {
                     if (ZoomManager.getInstance().getZoom() < 5) {
                         ZoomManager.getInstance().setZoom(ZoomManager.getInstance().getZoom() + 0.5f);
-                        VideoManager.setZoom(ZoomMode.CENTER_INVARIANT, ZoomManager.getInstance().getZoom());
+                        MediaApi.setEffectParam(EffectMode.CENTER_INVARIANT, ZoomManager.getInstance().getZoom());
                     }
                 } else if (lastZoomState == 0 &&
                         hyInfo9CBean.ZoomInOut == 1) {
                     if (ZoomManager.getInstance().getZoom() > 1) {
                         ZoomManager.getInstance().setZoom(ZoomManager.getInstance().getZoom() - 0.5f);
-                        VideoManager.setZoom(ZoomMode.CENTER_INVARIANT, ZoomManager.getInstance().getZoom());
+                        MediaApi.setEffectParam(EffectMode.CENTER_INVARIANT, ZoomManager.getInstance().getZoom());
                     }
                 }
                 lastZoomInOut = hyInfo9CBean.ZoomInOut;
                 // In surround mode, a distance beyond the configured limit cancels surround with
                 // the same one-second GPS-mode pulse used elsewhere.
-                if (surroundActive && distance > FlyLimitController.getInstance().getDistanceLimit() ) {
-                    LogWriter.write("判断距离大于设置距离取消环绕");
+                if (surroundActive && zoomRatioX > FlyLimitController.getInstance().getDistanceLimit() ) {
+                    FileLogUtils.write("判断距离大于设置距离取消环绕");
                     initTrackingController();
                     ((FlightControlThread) trackingCommander).setGpsMode(1);
                     uiHandler.postDelayed(new Runnable() {
@@ -1665,7 +1667,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 // numbered from 0, so the start pulse goes out only on the ack for the last point.
                 // Example: with 5 points, the ack carrying 4 starts the flight.
                 if (ByteUtils.toUnsignedInt(data[0]) + 1 == routeMapView.getLngLatList().size()) {
-                    LogWriter.write("航点发送完成");
+                    FileLogUtils.write("航点发送完成");
                     LogUtils.debug("航点发送完成");
                     initTrackingController();
                     ((FlightControlThread) trackingCommander).setPublicFly(1);
@@ -1678,11 +1680,11 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 break;
             case 3005:
                 // The plane has confirmed the flight limits sent earlier.
-                FlyLimitController.getInstance().onSetSuccess();
+                FlyLimitController.getInstance().stop();
                 showToast(R.string.set_successfully);
                 break;
             case 2016:
-                LogWriter.write("NOTIFY_WIFI_DISCONNECTED");
+                FileLogUtils.write("NOTIFY_WIFI_DISCONNECTED");
                 if (isMuted) {
                     setVideoRecording(false);
                 }
