@@ -22,9 +22,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.drone.flight.base.BasePlaneActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
 import app.follow.DroneApplication;
 import app.follow.FollowActivity;
+import app.follow.VisonPlaneActivity;
 import app.flight.control.GestureTask;
 import app.flight.control.ParamCommandThread;
 import app.flight.control.WaypointRouteThread;
@@ -44,17 +49,17 @@ import app.media.sdk.render.filter.ScaleMode;
 
 import com.photoalbum.activity.MediaActivity;
 import com.sj.baselibrary.model.LngLat;
-import com.sj.baselibrary.view.CalibrationHintDialog;
 import com.sj.baselibrary.view.DroneAngleView;
-import com.sj.baselibrary.view.MagneticCalibrationDialog;
+import com.sj.baselibrary.view.LevelCalibDialog;
+import com.sj.baselibrary.view.CompassCalibDialog;
 import com.sj.baselibrary.view.PhotoAnimView;
 import com.sj.baselibrary.view.RouteMapView;
-import com.sj.baselibrary.view.SettingsDialog;
+import com.sj.baselibrary.view.SettingDialog;
 import com.sj.baselibrary.view.SlideUnlockDialog;
 import com.sj.baselibrary.view.VerticalSeekBar;
 import com.sj.baselibrary.view.VoltageSeekBar;
-import com.valdelix.baselibrary.utils.FileLogger;
-import com.valdelix.baselibrary.utils.LocationUtils;
+import com.valdelix.baselibrary.utils.DistanceUtils;
+import com.valdelix.baselibrary.utils.FileLogUtils;
 import com.valdelix.baselibrary.utils.LogUtils;
 import com.valdelix.baselibrary.utils.ViewUtils;
 import com.valdelix.baselibrary.widgets.CustomButton;
@@ -70,72 +75,72 @@ import java.util.List;
  * and drives the slide-to-confirm dialogs for takeoff, landing, return home and the function popup
  * modes.
  */
-public class ControlVsActivity extends BasePlaneActivity {
-    @BindView
+public class ControlVsActivity extends VisonPlaneActivity {
+    @BindView(R.id.sd_stream_ll)
     LinearLayout sdStreamLayout;
-    @BindView
+    @BindView(R.id.video_time_chronometer)
     Chronometer videoTimeChronometer;
     private boolean showPlaneAlert = false;//是否显示警告消息
-    @BindView
+    @BindView(R.id.plane_alert_layout)
     RelativeLayout planeAlertLayout;
-    @BindView
+    @BindView(R.id.plane_alert_tv)
     TextView planeAlertTv;
-    @BindView
+    @BindView(R.id.plane_v_iv)
     ImageView planeVoltageIv;
-    @BindView
+    @BindView(R.id.windows_btn)
     ImageButton windowsBtn;
-    @BindView
+    @BindView(R.id.left_ll)
     LinearLayout leftLayout;
-    @BindView
+    @BindView(R.id.distance_tv)
     TextView distanceTv;
-    @BindView
+    @BindView(R.id.horizontal_speed_tv)
     TextView horizontalSpeedTv;
-    @BindView
+    @BindView(R.id.height_tv)
     TextView heightTv;
-    @BindView
+    @BindView(R.id.vertical_speed_tv)
     TextView verticalSpeedTv;
-    @BindView
+    @BindView(R.id.ptz_ll)
     LinearLayout ptzLayout;
-    @BindView
+    @BindView(R.id.show_angle_btn)
     ImageButton showAngleBtn;
-    @BindView
+    @BindView(R.id.distance_unit_tv)
     TextView distanceUnitTv;
-    @BindView
+    @BindView(R.id.horizontal_speed_unit_tv)
     TextView horizontalSpeedUnitTv;
-    @BindView
+    @BindView(R.id.height_unit_tv)
     TextView heightUnitTv;
-    @BindView
+    @BindView(R.id.vertical_speed_unit_tv)
     TextView verticalSpeedUnitTv;
 
-    @BindView
+    @BindView(R.id.top_ll)
     RelativeLayout topLayout;
-    @BindView
+    @BindView(R.id.gps_status_iv)
     ImageView gpsStatusIv;
-    @BindView
+    @BindView(R.id.more_btn)
     ImageView moreBtn;
-    @BindView
+    @BindView(R.id.plane_v_tv)
     TextView planeVoltageTv;
-    @BindView
+    @BindView(R.id.voltage_sb)
     VoltageSeekBar voltageSeekBar;
-    @BindView
+    @BindView(R.id.remote_control_tv)
     TextView remoteControlTv;
-    @BindView
+    @BindView(R.id.remote_control_iv)
     ImageView remoteControlVIv;
-    @BindView
+    @BindView(R.id.ptz_btn)
     CustomButton ptzBtn;
-    @BindView
+    @BindView(R.id.album_btn)
     CustomButton albumBtn;
-    @BindView
+    @BindView(R.id.audio_btn)
     CustomButton audioBtn;
-    @BindView
+    @BindView(R.id.camera_shut)
     CustomButton cameraShut;
-    @BindView
+    @BindView(R.id.back_btn)
     CustomButton backBtn;
-    @BindView
+    @BindView(R.id.go_home_btn)
     CustomButton goHomeBtn;
-    @BindView
+    @BindView(R.id.function_btn)
     CustomButton functionBtn;
-    @BindView
+    @BindView(R.id.zoom_seek_bar)
     VerticalSeekBar zoomSeekBar;
     /**
      * 101 is above any real voltage reading. The first frame after start, or after a disconnect,
@@ -149,6 +154,7 @@ public class ControlVsActivity extends BasePlaneActivity {
     private boolean voiceHintEnabled = true;
     private long lastLogTime;
     private boolean wasSurrounding;
+    private boolean isPointing;
     /**
      * Cleared for five seconds after an alert is shown, then set again by message 5034.
      */
@@ -156,7 +162,7 @@ public class ControlVsActivity extends BasePlaneActivity {
 
     private FunctionPopupWindow functionPopup;
 
-    private CalibrationHintDialog levelCorrectView;
+    private LevelCalibDialog levelCorrectView;
 
     /**
      * Handler messages: 180502 forces video mode and 5012 photo mode, then each presses the
@@ -170,13 +176,13 @@ public class ControlVsActivity extends BasePlaneActivity {
                 statusAlertReady = true;
                 break;
             case 180502:
-                isPhotoMode = false;
+                photoMode = false;
                 cameraShut.setBackgroundResource(R.drawable.ic_switch_video);
                 startButton.setBackgroundResource(R.drawable.ic_shut_video_off);
                 startButton.callOnClick();
                 break;
             case 5012:
-                isPhotoMode = true;
+                photoMode = true;
                 cameraShut.setBackgroundResource(R.drawable.ic_switch_photo);
                 startButton.setBackgroundResource(R.drawable.ic_shut_photo);
                 startButton.callOnClick();
@@ -202,7 +208,7 @@ public class ControlVsActivity extends BasePlaneActivity {
      * This needs functionPopup, routeMapView and the bound views to exist, which is why onCreate
      * calls it after binding and after creating the popup.
      */
-    private void setupListeners() {
+    private void setupListeners2() {
         routeMapView.setOnSendPointClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,28 +222,28 @@ public class ControlVsActivity extends BasePlaneActivity {
             public void onButtonClick(int buttonId) {
                 switch (buttonId) {
                     case R.id.filter_btn:
-                        showFilterDialog();
+                        showTopDialog();
                         break;
                     case R.id.track_btn://追踪
                         // Every mode requires a connection. The early return leaves the popup
                         // state untouched.
                         if (!DroneApplication.getInstance().isConnected()) {
-                            showToastRes(R.string.text_no_connect);
+                            showToast(R.string.text_no_connect);
                             return;
                         }
                         // The item toggles. A null controller means tracking is off and must be
                         // confirmed by sliding; otherwise tracking is torn down at once without a
                         // dialog.
                         if (trackingController == null) {
-                            final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getContext());
-                            unlockDialog.setIconRes(R.drawable.ic_unlock_track);
-                            unlockDialog.setTitleRes(R.string.tips);
-                            unlockDialog.setMessageRes(R.string.track_dialog_message);
-                            unlockDialog.setSlideTextRes(R.string.track_dialog_slide);
+                            final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
+                            unlockDialog.setIcon(R.drawable.ic_unlock_track);
+                            unlockDialog.setTitle(R.string.tips);
+                            unlockDialog.setMessage(R.string.track_dialog_message);
+                            unlockDialog.setSlideText(R.string.track_dialog_slide);
                             unlockDialog.setOnUnlockListener(new SlideUnLockView.OnUnlockListener() {
                                 @Override
                                 public void onUnlock() {
-                                    unlockDialog.close();
+                                    unlockDialog.dismiss();
                                     // A new YuvFrameThread is built for every session; a stopped
                                     // one is never restarted.
                                     trackingController = new YuvFrameThread(uiHandler);
@@ -248,7 +254,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                                     initTrackingController();
                                 }
                             });
-                            unlockDialog.display();
+                            unlockDialog.show();
                         } else {
                             // The teardown is: stop the thread, drop the reference, reset the
                             // overlay and TrackUtils, send rocker 64, then queue 5014 after 200 ms
@@ -268,112 +274,112 @@ public class ControlVsActivity extends BasePlaneActivity {
                         break;
                     case R.id.gesture_photo_btn://手势拍照
                         if (!DroneApplication.getInstance().isConnected()) {
-                            showToastRes(R.string.text_no_connect);
+                            showToast(R.string.text_no_connect);
                             return;
                         }
                         // Photo and video gestures share one GestureTask. Mode 1 is photo and mode
                         // 0 is video, and the telemetry handler reads the mode back to relight the
                         // matching popup item. While either gesture task runs, pressing either
                         // item stops it rather than switching.
-                        if (gestureTask == null) {
+                        if (videoRecorder == null) {
                             final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(
-                                    getContext());
-                            unlockDialog.setTitleRes(R.string.tips);
-                            unlockDialog.setMessageRes(R.string.hand_tip);
-                            unlockDialog.setSlideTextRes(R.string.detector_hand_dialog_message);
+                                    getActivity());
+                            unlockDialog.setTitle(R.string.tips);
+                            unlockDialog.setMessage(R.string.hand_tip);
+                            unlockDialog.setSlideText(R.string.detector_hand_dialog_message);
                             unlockDialog.setOnUnlockListener(new SlideUnLockView.OnUnlockListener() {
 
                                 @Override
                                 public void onUnlock() {
-                                    unlockDialog.close();
-                                    gestureTask = new GestureTask(uiHandler);
-                                    gestureTask.setMode(1);
-                                    gestureTask.start();
+                                    unlockDialog.dismiss();
+                                    videoRecorder = new GestureTask(uiHandler);
+                                    videoRecorder.setMode(1);
+                                    videoRecorder.start();
                                     functionPopup.setGesturePhotoOn(true);
                                     functionBtn.setImageResource(R.drawable.ic_function_gesture_photo);
                                 }
                             });
-                            unlockDialog.display();
+                            unlockDialog.show();
                         } else {
-                            gestureTask.stopTask();
-                            gestureTask = null;
+                            videoRecorder.stopTask();
+                            videoRecorder = null;
                             functionPopup.setGesturePhotoOn(false);
                         }
                         break;
                     case R.id.gesture_video_btn://手势录像
                         if (!DroneApplication.getInstance().isConnected()) {
-                            showToastRes(R.string.text_no_connect);
+                            showToast(R.string.text_no_connect);
                             return;
                         }
-                        if (gestureTask == null) {
+                        if (videoRecorder == null) {
                             final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(
-                                    getContext());
-                            unlockDialog.setTitleRes(R.string.tips);
-                            unlockDialog.setMessageRes(R.string.hand_tip);
-                            unlockDialog.setSlideTextRes(R.string.detector_hand_dialog_message);
+                                    getActivity());
+                            unlockDialog.setTitle(R.string.tips);
+                            unlockDialog.setMessage(R.string.hand_tip);
+                            unlockDialog.setSlideText(R.string.detector_hand_dialog_message);
                             unlockDialog.setOnUnlockListener(new SlideUnLockView.OnUnlockListener() {
 
                                 @Override
                                 public void onUnlock() {
-                                    unlockDialog.close();
-                                    gestureTask = new GestureTask(uiHandler);
-                                    gestureTask.setMode(0);
-                                    gestureTask.start();
+                                    unlockDialog.dismiss();
+                                    videoRecorder = new GestureTask(uiHandler);
+                                    videoRecorder.setMode(0);
+                                    videoRecorder.start();
                                     functionPopup.setGestureVideoOn(true);
                                     functionBtn.setImageResource(R.drawable.ic_function_gesture_video);
                                 }
                             });
-                            unlockDialog.display();
+                            unlockDialog.show();
                         } else {
-                            gestureTask.stopTask();
-                            gestureTask = null;
+                            videoRecorder.stopTask();
+                            videoRecorder = null;
                             functionPopup.setGestureVideoOn(false);
                         }
                         break;
                     case R.id.follow_btn:
                         if (!DroneApplication.getInstance().isConnected()) {
-                            showToastRes(R.string.text_no_connect);
+                            showToast(R.string.text_no_connect);
                             return;
                         }
                         // Starting and stopping both send the same 1 s pulse of the follow key.
                         // Only starting is gated by the checks below.
                         if (vs02Bean.following) {
-                            streamController.setFollowKey(true);
+                            streamController.setEnabled(true);
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    streamController.setFollowKey(false);
+                                    streamController.setEnabled(false);
                                 }
                             }, 1000);
                         } else {
                             if (vs02Bean.lowPower) {
-                                showToastRes(R.string.low_power_hint);
+                                showToast(R.string.low_power_hint);
                                 return;
                             }
                             // A missing phone location skips the distance check, but the accuracy
                             // check below still applies. Following is refused when
-                            // LocationUtils.getDistance returns more than 50, or when the reported
+                            // DistanceUtils.getDistance returns more than 50, or when the reported
                             // accuracy is above 10.
                             if (streamController.getLocation() != null) {
                                 double curLongitude = streamController.getLocation().getLongitude();
                                 double curLatitude = streamController.getLocation().getLatitude();
-                                double distance = LocationUtils.getDistance(curLongitude, curLatitude, longitude, latitude);
+                                double distance = DistanceUtils.getDistance(curLongitude, curLatitude, longitude, latitude);
                                 if (distance > 50) {
-                                    showToastRes(R.string.gps_follow_far_away);
+                                    showToast(R.string.gps_follow_far_away);
                                     return;
                                 }
                             }
                             if (streamController.getAccuracy() > 10) {
-                                showToastRes(R.string.weak_satellite_signal);
+                                showToast(R.string.weak_satellite_signal);
                                 return;
                             }
 
-                            streamController.setFollowKey(true);
+                            streamController.setEnabled(true);
 
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    streamController.setFollowKey(false);
+                                    streamController.setEnabled(false);
                                 }
                             }, 1000);
                         }
@@ -394,10 +400,10 @@ public class ControlVsActivity extends BasePlaneActivity {
 
                             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                             params2.gravity = Gravity.BOTTOM;
-                            params2.width = ViewUtils.dp2px(getContext(), 142);
-                            params2.height = ViewUtils.dp2px(getContext(), 80);
-                            params2.leftMargin = ViewUtils.dp2px(getContext(), 13);
-                            params2.bottomMargin = ViewUtils.dp2px(getContext(), 13);
+                            params2.width = ViewUtils.dp2px(getActivity(), 142);
+                            params2.height = ViewUtils.dp2px(getActivity(), 80);
+                            params2.leftMargin = ViewUtils.dp2px(getActivity(), 13);
+                            params2.bottomMargin = ViewUtils.dp2px(getActivity(), 13);
                             contentView.setLayoutParams(params2);
 
                             routeMapView.setFullScreen(true);
@@ -421,7 +427,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                             }
                         }
                         routeMapView.setFlyLineMode(true);
-                        routeMapView.redrawRoute();
+                        routeMapView.refresh();
                         ViewUtils.hide(
                                 followButton,
                                 goHomeBtn,
@@ -434,7 +440,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                         break;
                     case R.id.surround_btn:
                         if (!DroneApplication.getInstance().isConnected()) {
-                            showToastRes(R.string.text_no_connect);
+                            showToast(R.string.text_no_connect);
                             return;
                         }
                         // When already surrounding, a ParamCommandThread with radius 0 is sent
@@ -445,14 +451,14 @@ public class ControlVsActivity extends BasePlaneActivity {
                             paramCommandThread.start();
                         } else {
                             if (vs02Bean.lowPower) {
-                                showToastRes(R.string.low_power_hint);
+                                showToast(R.string.low_power_hint);
                                 return;
                             }
-                            final SurroundDialog surroundDialog = new SurroundDialog(getContext());
+                            final SurroundDialog surroundDialog = new SurroundDialog(getActivity());
                             surroundDialog.show();
-                            surroundDialog.setOnUnLockListener(new SurroundDialog.OnUnLockListener() {
+                            surroundDialog.setOnUnLockListener(new SlideUnLockView.OnUnlockListener() {
                                 @Override
-                                public void onUnLock() {
+                                public void onUnlock() {
                                     surroundDialog.dismiss();
                                     ParamCommandThread paramCommandThread = new ParamCommandThread(SurroundDialog.radius);
                                     paramCommandThread.start();
@@ -462,19 +468,19 @@ public class ControlVsActivity extends BasePlaneActivity {
                         break;
                     case R.id.music_btn:
                         if (!DroneApplication.getInstance().isConnected()) {
-                            showToastRes(R.string.text_no_connect);
+                            showToast(R.string.text_no_connect);
                             return;
                         }
                         // The map is hidden and paused while the music panel is shown.
-                        controlLayout.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
                         musicPanel.setVisibility(View.VISIBLE);
                         rootLayout.addView(musicPanel);
                         routeMapView.setVisibility(View.GONE);
-                        routeMapView.pauseMap();
+                        routeMapView.onHide();
                         break;
                     case R.id.vr_btn:
                         if (!DroneApplication.getInstance().isConnected()) {
-                            showToastRes(R.string.text_no_connect);
+                            showToast(R.string.text_no_connect);
                             return;
                         }
                         // The VR icon follows PlayerControl's callbacks rather than a local flag.
@@ -560,11 +566,11 @@ public class ControlVsActivity extends BasePlaneActivity {
             public void onRecordStart() {
                 //打开声音
                 if ((boolean) audioBtn.getTag()) {
-                    // Unmuted only when audio is on, while onRecordStop always mutes.
-                    SoundPlayer.setMuted(false);
+                    // Effect sounds stay out of a recording with audio; onRecordStop turns them on again.
+                    SoundPlayer.setSoundEnabled(false);
                 }
-                SoundPlayer.play(getContext(), R.raw.video_rec);
-                isRecording = true;
+                SoundPlayer.play(getActivity(), R.raw.video_rec);
+                isMuted = true;
                 ViewUtils.setEnabled(albumBtn, false);
                 ViewUtils.setEnabled(cameraShut, false);
                 ViewUtils.setEnabled(audioBtn, false);
@@ -577,10 +583,10 @@ public class ControlVsActivity extends BasePlaneActivity {
 
             @Override
             public void onRecordStop() {
-                isRecording = false;
+                isMuted = false;
 
                 //关闭声音
-                SoundPlayer.setMuted(true);
+                SoundPlayer.setSoundEnabled(true);
 
                 ViewUtils.setEnabled(albumBtn, true);
                 ViewUtils.setEnabled(cameraShut, true);
@@ -656,24 +662,26 @@ public class ControlVsActivity extends BasePlaneActivity {
     }
 
     //------------------------------------other---------------------------------------------
-    @OnClick
+    @OnClick({R.id.more_btn, R.id.album_btn, R.id.ptz_btn, R.id.zoom_up_btn, R.id.zoom_down_btn, R.id.audio_btn,
+            R.id.camera_shut, R.id.shut_btn, R.id.go_home_btn, R.id.windows_btn, R.id.show_angle_btn, R.id.function_btn,
+            R.id.to_fly_btn, R.id.sd_stream_tv, R.id.back_btn})
     @SuppressLint("CheckResult")
     void onClick(View view) {
         // The switch handles clicks bound by @OnClick, plus the map's send button forwarded from
         // setupListeners.
         switch (view.getId()) {
             case R.id.more_btn:
-                SettingsDialog menuDialog = new SettingsDialog();
-                menuDialog.setOnSettingsDismissListener(new SettingsDialog.OnSettingsDismissListener() {
+                SettingDialog menuDialog = new SettingDialog();
+                menuDialog.setOnDismissListener(new SettingDialog.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         refreshSettings();
                     }
                 });
-                menuDialog.display(getSupportFragmentManager(), "setting");
+                menuDialog.show(getSupportFragmentManager(), "setting");
                 break;
             case R.id.album_btn:
-                startActivity(MediaActivity.newIntent(getContext(), MediaConfig.albumSource));
+                startActivity(MediaActivity.newIntent(getActivity(), MediaConfig.albumSource));
                 break;
             case R.id.ptz_btn:
                 showCameraMenu();
@@ -702,10 +710,10 @@ public class ControlVsActivity extends BasePlaneActivity {
                     // Turning audio on requires RECORD_AUDIO. The tag becomes true only after the
                     // permission is granted, and a denial or an error leaves it false. Turning
                     // audio off needs no permission.
-                    new c.h.a.b_2(this)
-                            .l(Manifest.permission.RECORD_AUDIO)
-                            .s(d.a.l.c.a_2.a())
-                            .v(new d.a.o.d_2<Boolean>() {
+                    new RxPermissions(this)
+                            .request(Manifest.permission.RECORD_AUDIO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean granted) {
                                     if (granted) {
@@ -715,7 +723,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                                         showToast("No permissions!");
                                     }
                                 }
-                            }, new d.a.o.d_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     LogUtils.error(throwable);
@@ -728,8 +736,8 @@ public class ControlVsActivity extends BasePlaneActivity {
                 }
                 break;
             case R.id.camera_shut:
-                isPhotoMode = !isPhotoMode;
-                if (isPhotoMode) {
+                photoMode = !photoMode;
+                if (photoMode) {
                     cameraShut.setBackgroundResource(R.drawable.ic_switch_photo);
                     startButton.setBackgroundResource(R.drawable.ic_shut_photo);
                 } else {
@@ -739,37 +747,37 @@ public class ControlVsActivity extends BasePlaneActivity {
                 break;
             case R.id.shut_btn:
                 if (!DroneApplication.getInstance().isConnected()) {
-                    showToastRes(R.string.text_no_connect);
+                    showToast(R.string.text_no_connect);
                     return;
                 }
                 // A status query is sent before every shot and every recording toggle.
                 StatusPoller.queryStatus();
-                if (isPhotoMode) {
+                if (photoMode) {
                     sendCaptureRequest();
                 } else {
-                    // isRecording is flipped before the call, and the record callbacks set it
+                    // isMuted is flipped before the call, and the record callbacks set it
                     // again when recording actually starts or stops.
-                    isRecording = !isRecording;
-                    toggleRecording(isRecording);
+                    isMuted = !isMuted;
+                    toggleRecording(isMuted);
                 }
                 break;
             case R.id.go_home_btn:
                 if (!DroneApplication.getInstance().isConnected()) {
-                    showToastRes(R.string.text_no_connect);
+                    showToast(R.string.text_no_connect);
                     return;
                 }
                 // Starting return home needs a slide confirmation; cancelling it does not.
-                if (!isReturning) {
-                    final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getContext());
-                    unlockDialog.setIconRes(R.drawable.ic_unlock_back);
-                    unlockDialog.setTitleRes(R.string.return_title);
-                    unlockDialog.setMessageRes(R.string.return_mesage);
-                    unlockDialog.setSlideTextRes(R.string.return_slide);
+                if (!goingHome) {
+                    final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
+                    unlockDialog.setIcon(R.drawable.ic_unlock_back);
+                    unlockDialog.setTitle(R.string.return_title);
+                    unlockDialog.setMessage(R.string.return_mesage);
+                    unlockDialog.setSlideText(R.string.return_slide);
                     unlockDialog.setOnUnlockListener(new SlideUnLockView.OnUnlockListener() {
                         @Override
                         public void onUnlock() {
-                            unlockDialog.close();
-                            isReturning = true;
+                            unlockDialog.dismiss();
+                            goingHome = true;
                             goHomeBtn.setImageResource(R.drawable.ic_go_home_on);
 
                             //这里要清除原先追踪的模式
@@ -778,7 +786,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                                 // Any tracking session is torn down before the return-home
                                 // command. The toast appears only when a session existed.
                                 trackingController.stopThread();
-                                showToastRes(R.string.clear_the_picture_frame);
+                                showToast(R.string.clear_the_picture_frame);
                             }
                             trackingController = null;
                             functionPopup.setTrackOn(false);
@@ -793,9 +801,9 @@ public class ControlVsActivity extends BasePlaneActivity {
                             trackingCommander.setRocker(64);
                         }
                     });
-                    unlockDialog.display();
+                    unlockDialog.show();
                 } else {
-                    isReturning = false;
+                    goingHome = false;
                     goHomeBtn.setImageResource(R.drawable.ic_go_home_off);
                     initTrackingController();
                     trackingCommander.setGoHome(0);
@@ -864,7 +872,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                     ViewUtils.show(sdStreamLayout);
                 }
                 //重绘航线
-                routeMapView.redrawRoute();
+                routeMapView.refresh();
                 ViewUtils.show(
                         followButton,
                         goHomeBtn,
@@ -897,22 +905,22 @@ public class ControlVsActivity extends BasePlaneActivity {
                 break;
             case R.id.to_fly_btn:
                 if (!DroneApplication.getInstance().isConnected()) {
-                    showToastRes(R.string.text_no_connect);
+                    showToast(R.string.text_no_connect);
                     return;
                 }
-                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getContext());
+                final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
                 // FollowActivity.isReversed mirrors the last frame's flying flag, so the same
                 // button offers landing while flying and takeoff while on the ground.
                 if (FollowActivity.isReversed) {
-                    unlockDialog.setIconRes(R.drawable.ic_unlock_land);
-                    unlockDialog.setTitleRes(R.string.to_land_dialog_title);
-                    unlockDialog.setMessageRes(R.string.to_land_dialog_message);
-                    unlockDialog.setSlideTextRes(R.string.to_land_dialog_slide);
+                    unlockDialog.setIcon(R.drawable.ic_unlock_land);
+                    unlockDialog.setTitle(R.string.to_land_dialog_title);
+                    unlockDialog.setMessage(R.string.to_land_dialog_message);
+                    unlockDialog.setSlideText(R.string.to_land_dialog_slide);
                 } else {
-                    unlockDialog.setIconRes(R.drawable.ic_unlock_fly);
-                    unlockDialog.setTitleRes(R.string.to_fly_dialog_title);
-                    unlockDialog.setMessageRes(R.string.to_fly_dialog_message);
-                    unlockDialog.setSlideTextRes(R.string.to_fly_dialog_slide);
+                    unlockDialog.setIcon(R.drawable.ic_unlock_fly);
+                    unlockDialog.setTitle(R.string.to_fly_dialog_title);
+                    unlockDialog.setMessage(R.string.to_fly_dialog_message);
+                    unlockDialog.setSlideText(R.string.to_fly_dialog_slide);
                 }
                 unlockDialog.setOnUnlockListener(new SlideUnLockView.OnUnlockListener() {
 
@@ -921,7 +929,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                         // The command is held for 3 s, then cleared, and the button stays disabled
                         // in between. The tag records whether the command was a landing; the
                         // telemetry handler then drives the icon from the landing flag.
-                        unlockDialog.close();
+                        unlockDialog.dismiss();
                         initTrackingController();
                         followButton.setImageResource(R.drawable.ic_to_fly_on);
                         followButton.setEnabled(false);
@@ -951,7 +959,7 @@ public class ControlVsActivity extends BasePlaneActivity {
 
                     }
                 });
-                unlockDialog.display();
+                unlockDialog.show();
                 break;
             case R.id.sd_stream_tv:
                 showFormatDialog();
@@ -972,9 +980,9 @@ public class ControlVsActivity extends BasePlaneActivity {
         // Binding must follow setContentView. The popup, initViews, setupListeners and
         // refreshSettings each rely on the step before them.
         ButterKnife.bind(this);
-        functionPopup = new FunctionPopupWindow(getContext());
+        functionPopup = new FunctionPopupWindow(getActivity());
         initViews();
-        setupListeners();
+        setupListeners2();
         refreshSettings();
     }
 
@@ -982,7 +990,7 @@ public class ControlVsActivity extends BasePlaneActivity {
     @Override
     protected void onPause() {
         // A running recording is stopped before the activity is paused.
-        if (isRecording) {
+        if (isMuted) {
             toggleRecording(false);
         }
         super.onPause();
@@ -1003,15 +1011,15 @@ public class ControlVsActivity extends BasePlaneActivity {
                 // nothing. The mode is only switched while not recording.
                 byte result = data[0];
                 LogUtils.print("遥控器拍照录像", result);
-                if (result == 1 && startButton.isEnabled() && !isRecording) {
-                    isPhotoMode = true;
+                if (result == 1 && startButton.isEnabled() && !isMuted) {
+                    photoMode = true;
                     cameraShut.setBackgroundResource(R.drawable.ic_switch_photo);
                     startButton.setBackgroundResource(R.drawable.ic_shut_photo);
-                } else if (result == 2 && startButton.isEnabled() && !isRecording) {
-                    isPhotoMode = false;
+                } else if (result == 2 && startButton.isEnabled() && !isMuted) {
+                    photoMode = false;
                     cameraShut.setBackgroundResource(R.drawable.ic_switch_video);
                     startButton.setBackgroundResource(R.drawable.ic_shut_video_off);
-                } else if (result == 3 && startButton.isEnabled() && isRecording) {
+                } else if (result == 3 && startButton.isEnabled() && isMuted) {
                     // a running recording is stopped by the click below
                 } else {
                     break;
@@ -1019,15 +1027,15 @@ public class ControlVsActivity extends BasePlaneActivity {
                 startButton.callOnClick();
                 break;
             case 2016:
-                FileLogger.log("NOTIFY_WIFI_DISCONNECTED");
-                if (isRecording) {
+                FileLogUtils.write("NOTIFY_WIFI_DISCONNECTED");
+                if (isMuted) {
                     toggleRecording(false);
                 }
                 //复位电压
                 lastVoltage = 101;
                 // The route distance limit goes back to 300, undoing the 30 set while power was
                 // low.
-                RouteMapView.distanceLimit = 300;
+                RouteMapView.limitRadius = 300;
                 // Each blink animation is both cancelled and detached. The low-power branch only
                 // starts a blink when getAnimation() returns null, so a view still holding an
                 // animation would never blink again.
@@ -1052,8 +1060,8 @@ public class ControlVsActivity extends BasePlaneActivity {
                 // The raw-frame file log is throttled to at most once per second.
                 long now = System.currentTimeMillis();
                 if (now - lastLogTime > 1000) {
-                    FileLogger.log("功能字00:" + vs00Bean.toString());
-                    FileLogger.log("功能字02:" + vs02Bean.toString());
+                    FileLogUtils.write("功能字00:" + vs00Bean.toString());
+                    FileLogUtils.write("功能字02:" + vs02Bean.toString());
                     lastLogTime = now;
                 }
                 // Return home overrides every mode. All popup items are cleared, and any tracking
@@ -1079,9 +1087,9 @@ public class ControlVsActivity extends BasePlaneActivity {
                         uiHandler.sendEmptyMessageDelayed(5014, 200);
                         uiHandler.sendEmptyMessageDelayed(5011, 1 * 1000);
                     }
-                    if (gestureTask != null) {
-                        gestureTask.stopTask();
-                        gestureTask = null;
+                    if (videoRecorder != null) {
+                        videoRecorder.stopTask();
+                        videoRecorder = null;
                         functionPopup.setGestureVideoOn(false);
                         functionPopup.setGesturePhotoOn(false);
                     }
@@ -1110,10 +1118,10 @@ public class ControlVsActivity extends BasePlaneActivity {
                     functionPopup.setSurroundOn(false);
                     functionPopup.setMusicOn(false);
                     functionPopup.setTrackOn(trackingController != null);
-                    if (gestureTask != null) {
-                        if (gestureTask.getMode() == 0) {
+                    if (videoRecorder != null) {
+                        if (videoRecorder.getMode() == 0) {
                             functionPopup.setGestureVideoOn(true);
-                        } else if (gestureTask.getMode() == 1) {
+                        } else if (videoRecorder.getMode() == 1) {
                             functionPopup.setGesturePhotoOn(true);
                         }
                     }
@@ -1128,9 +1136,9 @@ public class ControlVsActivity extends BasePlaneActivity {
                     showToast(getString(R.string.flight_complete));
                     routeMapView.clearRoute();
                 } else if (!wasSurrounding && vs02Bean.surrounding) {
-                    showToastRes(R.string.开始环绕);
+                    showToast(R.string.开始环绕);
                 } else if (wasSurrounding && !vs02Bean.surrounding) {
-                    showToastRes(R.string.取消环绕);
+                    showToast(R.string.取消环绕);
                 }
                 updateFunctionIcon();
                 isPointing = vs02Bean.pointing;
@@ -1148,7 +1156,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                         planeVoltageIv.startAnimation(createBlinkAnimation());
                         planeVoltageTv.startAnimation(createBlinkAnimation());
                     }
-                    RouteMapView.distanceLimit = 30;
+                    RouteMapView.limitRadius = 30;
                 }
                 // The battery readout is redrawn only when the reading is lower than the last one
                 // shown. A rising voltage is ignored until a disconnect resets lastVoltage to 101.
@@ -1182,39 +1190,39 @@ public class ControlVsActivity extends BasePlaneActivity {
 
                 //----------------------------
 
-                angleView.setDistance(distanceValue);
+                angleView.setDistance(zoomRatioX);
                 // The distance was handed to the angle view before this switch, so the view always
                 // gets the unconverted value. Conversion happens in place on the fields. Unit 5
                 // converts all four values to feet; unit 15 converts only horizontal speed to
                 // km/h.
                 switch (unitType) {
                     case 5:
-                        heightValue = UnitConverter.toFeet(heightValue);
-                        distanceValue = UnitConverter.toFeet(distanceValue);
-                        horizontalSpeedValue = UnitConverter.toFeet(horizontalSpeedValue);
-                        verticalSpeedValue = UnitConverter.toFeet(verticalSpeedValue);
+                        zoomRatioY = UnitConverter.toFeet(zoomRatioY);
+                        zoomRatioX = UnitConverter.toFeet(zoomRatioX);
+                        rotationX = UnitConverter.toFeet(rotationX);
+                        rotationY = UnitConverter.toFeet(rotationY);
                         break;
                     case 15:
-                        horizontalSpeedValue = UnitConverter.toKmPerHour(horizontalSpeedValue);
+                        rotationX = UnitConverter.convertToKmPerHour(rotationX);
                         break;
                 }
-                distanceTv.setText(UnitConverter.format("D %s", distanceValue));
-                heightTv.setText(UnitConverter.format("H %s", heightValue));
-                horizontalSpeedTv.setText(UnitConverter.format("DS %s", horizontalSpeedValue));
-                verticalSpeedTv.setText(UnitConverter.format("VS %s", verticalSpeedValue));
+                distanceTv.setText(UnitConverter.formatWithOneDecimal("D %s", zoomRatioX));
+                heightTv.setText(UnitConverter.formatWithOneDecimal("H %s", zoomRatioY));
+                horizontalSpeedTv.setText(UnitConverter.formatWithOneDecimal("DS %s", rotationX));
+                verticalSpeedTv.setText(UnitConverter.formatWithOneDecimal("VS %s", rotationY));
 
                 //----------------------------
 
                 String text = String.format("单位类型：%s   D:%s H:%s DS:%s VS:%s",
                         unitType,
-                        UnitConverter.formatValue(distanceValue),
-                        UnitConverter.formatValue(heightValue),
-                        UnitConverter.formatValue(horizontalSpeedValue),
-                        UnitConverter.formatValue(verticalSpeedValue));
+                        UnitConverter.formatOneDecimal(zoomRatioX),
+                        UnitConverter.formatOneDecimal(zoomRatioY),
+                        UnitConverter.formatOneDecimal(rotationX),
+                        UnitConverter.formatOneDecimal(rotationY));
 
                 // The readout line is logged only when it differs from the previous frame's text.
                 if (!text.equals(pendingText)) {
-                    FileLogger.log(text);
+                    FileLogUtils.write(text);
                 }
                 pendingText = text;
                 // Satellite count maps to icons: 12 or more gives gps_5, 9–11 gps_4, 5–8 gps_2,
@@ -1237,7 +1245,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                     // true. The home point is set at most once: only when the map is ready, has no
                     // home point yet, and the drone position is not 0.0, which is treated as no
                     // fix.
-                    flightEvents.onTakeoff();
+                    eventHelper.onTakeOff();
                     if (0.0 != longitude && 0.0 != latitude) {
                         if (routeMapView != null && routeMapView.isMapReady() && !routeMapView.hasHomePoint()) {
                             routeMapView.setHomePoint(new LngLat(longitude, latitude));//设置飞机起飞点的位置
@@ -1248,7 +1256,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                     LogUtils.debug("----降落------");
                     // This is the opposite edge: the previous frame was flying and this one is
                     // not.
-                    flightEvents.onLanding();
+                    eventHelper.onLand();
                     stopTracking();
                 }
 
@@ -1265,37 +1273,37 @@ public class ControlVsActivity extends BasePlaneActivity {
                 if (vs02Bean.magneticCorrectX || vs02Bean.magneticCorrectY) {
                     // When both flags are set, X wins: axis 3 is used for X and 4 for Y.
                     if (magneticView == null) {
-                        magneticView = new MagneticCalibrationDialog(this);
+                        magneticView = new CompassCalibDialog(this);
                     }
                     if (vs02Bean.magneticCorrectX) {
-                        magneticView.setAxis(3);
+                        magneticView.setStep(3);
                     } else {
-                        magneticView.setAxis(4);
+                        magneticView.setStep(4);
                     }
-                    if (!magneticView.isDisplayed()) {
-                        magneticView.display();
+                    if (!magneticView.isShowing()) {
+                        magneticView.show();
                     }
                 } else {
-                    if (magneticView != null && magneticView.isDisplayed()) {
-                        magneticView.close();
+                    if (magneticView != null && magneticView.isShowing()) {
+                        magneticView.dismiss();
                         // calibration finished: show the hint for three seconds
-                        final CalibrationHintDialog hintDialog = new CalibrationHintDialog(this);
+                        final LevelCalibDialog hintDialog = new LevelCalibDialog(this);
                         // The hint appears only when the calibration dialog was showing and both
                         // flags have cleared. It closes itself after 3 s.
-                        hintDialog.display();
-                        uiHandler.postDelayed(hintDialog::close, 3000);
+                        hintDialog.show();
+                        uiHandler.postDelayed(hintDialog::dismiss, 3000);
                     }
                 }
                 if (vs02Bean.levelCorrect) {
                     if (levelCorrectView == null) {
-                        levelCorrectView = new CalibrationHintDialog(this);
+                        levelCorrectView = new LevelCalibDialog(this);
                     }
-                    if (!levelCorrectView.isDisplayed()) {
-                        levelCorrectView.display();
+                    if (!levelCorrectView.isShowing()) {
+                        levelCorrectView.show();
                     }
                 } else {
-                    if (levelCorrectView != null && levelCorrectView.isDisplayed()) {
-                        levelCorrectView.close();
+                    if (levelCorrectView != null && levelCorrectView.isShowing()) {
+                        levelCorrectView.dismiss();
                     }
                 }
 
@@ -1337,7 +1345,7 @@ public class ControlVsActivity extends BasePlaneActivity {
                         statusAlertReady = false;
                         uiHandler.removeMessages(5034);
                         uiHandler.sendEmptyMessageDelayed(5034, 1000 * 5);
-                        FileLogger.log(planeAlertTv.getText().toString());
+                        FileLogUtils.write(planeAlertTv.getText().toString());
                     }
                     if (voiceHintEnabled) {
                         switch (currentStatusRes) {
@@ -1389,16 +1397,16 @@ public class ControlVsActivity extends BasePlaneActivity {
                 // A latitude or longitude of exactly 0.0 is treated as no fix, and the position is
                 // not pushed anywhere.
                 if (0.0 != latitude && 0.0 != longitude) {
-                    routeMapView.updatePlanePosition(longitude, latitude, -heading);
+                    routeMapView.updatePlaneLocation(longitude, latitude, -heading);
                     if (angleView != null) {
-                        angleView.setPlaneLocation(latitude, longitude);
+                        angleView.updateLocation(latitude, longitude);
                     }
                     PlaneLocationStore.getInstance().savePlaneState(longitude, latitude, (int) heading);
                 }
                 break;
             case 3005:
                 FlyLimitController.getInstance().stop();
-                showToastRes(R.string.set_successfully);
+                showToast(R.string.set_successfully);
                 break;
         }
     }
