@@ -238,6 +238,7 @@ public class SelectActivity extends AppCompatActivity implements MediaListAdapte
                 }
             }
             LogUtils.printAll("sumDate", simpleDateFormat.format(new Date(longDuration)));
+            totalDurationText.setText(simpleDateFormat.format(new Date(longDuration)));
         }
         nextButton.setEnabled(isValid);
     }
