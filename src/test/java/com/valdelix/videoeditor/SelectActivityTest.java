@@ -33,7 +33,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SelectActivityTest {
     private static final long DAY1 = new GregorianCalendar(2026, 2, 1, 10, 0).getTimeInMillis();
