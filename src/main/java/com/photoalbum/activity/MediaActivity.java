@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 
 import com.valdelix.baselibrary.utils.AppUtils;
 import com.valdelix.macrochip.sj.hs.fly.R;
+import com.valdelix.videoeditor.SelectActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,6 +42,9 @@ public class MediaActivity extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media);
+        // The video picker works on the same folder, where the app saves its videos.
+        findViewById(R.id.btn_edit_video).setOnClickListener(v -> startActivity(
+                new Intent(this, SelectActivity.class).putExtra("FILE_PATH", AppUtils.getPath())));
     }
 
     /**
