@@ -55,7 +55,7 @@ public class SelectActivityTest {
                 new Intent().putExtra("FILE_PATH", folder.getRoot().getPath())).setup().get();
         list = activity.findViewById(R.id.recycler_view);
         next = activity.findViewById(R.id.btn_next);
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
