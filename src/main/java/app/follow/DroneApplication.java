@@ -307,6 +307,20 @@ public class DroneApplication extends BaseApplication {
                 .apply(true);
     }
 
+    private static long lastPtzLogTime;
+
+    /**
+     * The drone reports its camera mount (PTZ) being adjusted: the screen calls this on
+     * each such telemetry frame, and the adjustment goes to the file log, at most once a second.
+     */
+    public static void onPtzAdjust() {
+        long now = System.currentTimeMillis();
+        if (now - lastPtzLogTime > 1000) {
+            lastPtzLogTime = now;
+            FileLogUtils.write("PTZ adjust");
+        }
+    }
+
     public static boolean isAlarmEnabled() {
         return alarmEnabled != null && alarmEnabled;
     }
