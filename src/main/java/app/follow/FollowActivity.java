@@ -53,8 +53,8 @@ import com.media.sdk.effect.param.EffectMode;
 import com.sj.baselibrary.model.LngLat;
 import com.sj.baselibrary.model.ProtocolEnum;
 import com.sj.baselibrary.music.MusicPanelView;
-import com.sj.baselibrary.view.CalibrationDialog;
 import com.sj.baselibrary.view.CenterDialog;
+import com.sj.baselibrary.view.CompassCalibDialog;
 import com.sj.baselibrary.view.DroneAngleView;
 import com.sj.baselibrary.view.EffectPopup;
 import com.sj.baselibrary.view.EffectStrength;
@@ -63,7 +63,6 @@ import com.sj.baselibrary.view.GestureDialog;
 import com.sj.baselibrary.view.LoadingDialog;
 import com.sj.baselibrary.view.LocationDialog;
 import com.sj.baselibrary.view.MessageDialog;
-import com.sj.baselibrary.view.OverlayView;
 import com.sj.baselibrary.view.PhotoAnimView;
 import com.sj.baselibrary.view.RouteMapView;
 import com.sj.baselibrary.view.SelectDialog;
@@ -71,7 +70,7 @@ import com.sj.baselibrary.view.SettingDialog;
 import com.sj.baselibrary.view.SlideUnlockDialog;
 import com.sj.baselibrary.view.TrackingTipView;
 import com.valdelix.baselibrary.model.MediaPixel;
-import com.valdelix.baselibrary.utils.FileLog;
+import com.valdelix.baselibrary.utils.FileLogUtils;
 import com.valdelix.baselibrary.utils.LogUtils;
 import com.valdelix.baselibrary.utils.ViewUtils;
 import com.valdelix.baselibrary.widgets.CustomButton;
@@ -91,7 +90,6 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
     protected TextView storageText;
     protected CustomButton followButton;
     protected CustomButton startButton;
-    protected OverlayView overlayView;
     protected String pendingText;
     protected DroneAngleView angleView;
     protected TextView countdownText;
@@ -119,8 +117,14 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
     public MessageDialog formatDialog;
     public LocationThread streamController;
     public MusicPanelView musicPanel;
+    // Screen state both flight screens keep: camera in photo (not video) mode, return home under way,
+    // the unit the readouts use (10 metric, 5 feet, 15 km/h) and the compass calibration dialog.
+    public boolean photoMode = true;
+    public boolean goingHome;
+    public int unitType;
+    public CompassCalibDialog magCalibDialog;
     private GestureDialog gestureDialog;
-    private CalibrationDialog calibrationDialog;
+    private CompassCalibDialog calibrationDialog;
     private LoadingDialog loadingDialog;
     private int progressCounter;  // 进度计数器 Progress counter
     private long lastClickTime;  // 上次点击时间 Last click time
@@ -599,7 +603,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
 
     public void callBackClick(View v) {
         if (v.getId() == R.id.btn_setting) {
-            (new SettingDialog(getActivity())).show(contentLayout);
+            new SettingDialog().show(getSupportFragmentManager(), "setting");
         } else if (v.getId() == R.id.btn_land) {
             SlideUnlockDialog mSmoothDialog = new SlideUnlockDialog(getActivity());
             mSmoothDialog.setTitle(R.string.one_key_land_title);
@@ -660,7 +664,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         // Locating starts before the callback is attached. onLocationChanged only updates
         // angleView when it exists.
         streamController.startLocating();
-        streamController.setLocationCallback(this);
+        streamController.setCallback(this);
 
         // followOverlay and musicPanel must exist before setupListeners, which uses both.
         setupListeners();
@@ -681,7 +685,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         routeMapView.onDestroy();
         DroneApplication.getInstance().setEventListener(null);
         OrientationSensor.getInstance().stop();
-        FileLog.close();
+        FileLogUtils.close();
         EffectStrength.release();
         EffectPopup.release();
 
@@ -696,7 +700,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
             trackingCommander = null;
         }
         if (videoRecorder != null) {
-            videoRecorder.release();
+            videoRecorder.quit();
             videoRecorder = null;
         }
         if (streamController != null) {
@@ -740,7 +744,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                 // showing, so a step that arrives after it was closed is dropped.
                 if (data[0] == 0) {
                     if (calibrationDialog == null) {
-                        calibrationDialog = new CalibrationDialog(this);
+                        calibrationDialog = new CompassCalibDialog(this);
                     }
                     if (!calibrationDialog.isShowing()) {
                         calibrationDialog.show();
@@ -778,7 +782,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                 }
                 break;
             case 2025:
-                FileLog.write("NOTIFY_TCP_RECONNECT");
+                FileLogUtils.write("NOTIFY_TCP_RECONNECT");
                 byteBuffer.clear();
                 // The actual resend happens on the next video frame, in onDataReceived.
                 needsReset = true;
@@ -865,7 +869,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         }
 
         if (trackingController != null) {
-            trackingController.setFrame(video, len, frameType);
+            trackingController.setFrame(video, 0, len);
         }
         // One-shot flag set by the 2025 reconnect event. Fly settings are sent again only once
         // video frames are arriving. removeMessages keeps a single 5037 pending.
@@ -916,7 +920,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                 // result already drives the rocker.
                 isFollowing = true;
                 if (trackingController != null) {
-                    trackingController.setRect(rectData);
+                    trackingController.setTarget(rectData);
                 }
             }
 
@@ -934,7 +938,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                     // Touching the overlay clears the refresh flag. Returning false leaves the
                     // event to the overlay's own handling.
                     if (trackingController != null) {
-                        trackingController.setRefreshFlag(false);
+                        trackingController.setRefresh(false);
                     }
                 }
                 return false;

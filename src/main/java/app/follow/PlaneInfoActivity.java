@@ -60,7 +60,7 @@ public class PlaneInfoActivity extends FollowActivity {
                         trackingTipView = new WarningPopup(this);
                     }
                     if (!trackingTipView.isShowing()) {
-                        trackingTipView.show(anchorView);
+                        trackingTipView.show(contentLayout);
                     }
                 } else {
                     if (trackingTipView != null && trackingTipView.isShowing()) {
