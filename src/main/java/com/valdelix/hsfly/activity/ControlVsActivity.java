@@ -41,11 +41,11 @@ import app.flight.support.SoundPlayer;
 import app.flight.support.StatusPoller;
 import app.flight.support.TrackUtils;
 import app.flight.support.UnitConverter;
-import app.media.sdk.callback.RecordCallback;
-import app.media.sdk.callback.VrCallback;
-import app.media.sdk.config.MediaConfig;
-import app.media.sdk.player.PlayerControl;
-import app.media.sdk.render.filter.ScaleMode;
+import app.base.ui.activity.AppUtils;
+import com.media.sdk.api.MediaApi;
+import com.media.sdk.callback.RecordCallback;
+import com.media.sdk.callback.VrCallback;
+import com.media.sdk.effect.param.EffectMode;
 
 import com.photoalbum.activity.MediaActivity;
 import com.sj.baselibrary.model.LngLat;
@@ -301,7 +301,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             });
                             unlockDialog.show();
                         } else {
-                            videoRecorder.stopTask();
+                            videoRecorder.quit();
                             videoRecorder = null;
                             functionPopup.setGesturePhotoOn(false);
                         }
@@ -331,7 +331,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             });
                             unlockDialog.show();
                         } else {
-                            videoRecorder.stopTask();
+                            videoRecorder.quit();
                             videoRecorder = null;
                             functionPopup.setGestureVideoOn(false);
                         }
@@ -483,8 +483,8 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             showToast(R.string.text_no_connect);
                             return;
                         }
-                        // The VR icon follows PlayerControl's callbacks rather than a local flag.
-                        PlayerControl.toggleVr(new VrCallback() {
+                        // The VR icon follows MediaApi's callbacks rather than a local flag.
+                        MediaApi.toggleVr(new VrCallback() {
                             @Override
                             public void onVrClosed() {
                                 functionPopup.updateVrIcon(false);
@@ -517,7 +517,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 progress = zoomSeekBar.getMax() - progress;
                 LogUtils.debug(progress);
                 //progress为缩放率
-                PlayerControl.setScale(ScaleMode.CENTER_INVARIANT, 1 + progress / 10f);
+                MediaApi.setEffectParam(EffectMode.CENTER_INVARIANT, 1 + progress / 10f);
             }
 
             @Override
@@ -681,7 +681,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 menuDialog.show(getSupportFragmentManager(), "setting");
                 break;
             case R.id.album_btn:
-                startActivity(MediaActivity.newIntent(getActivity(), MediaConfig.albumSource));
+                startActivity(MediaActivity.newIntent(getActivity(), AppUtils.mediaType));
                 break;
             case R.id.ptz_btn:
                 showCameraMenu();
@@ -1088,7 +1088,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         uiHandler.sendEmptyMessageDelayed(5011, 1 * 1000);
                     }
                     if (videoRecorder != null) {
-                        videoRecorder.stopTask();
+                        videoRecorder.quit();
                         videoRecorder = null;
                         functionPopup.setGestureVideoOn(false);
                         functionPopup.setGesturePhotoOn(false);
@@ -1272,20 +1272,20 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 //如果磁场矫正在X或者Y轴
                 if (vs02Bean.magneticCorrectX || vs02Bean.magneticCorrectY) {
                     // When both flags are set, X wins: axis 3 is used for X and 4 for Y.
-                    if (magneticView == null) {
-                        magneticView = new CompassCalibDialog(this);
+                    if (magCalibDialog == null) {
+                        magCalibDialog = new CompassCalibDialog(this);
                     }
                     if (vs02Bean.magneticCorrectX) {
-                        magneticView.setStep(3);
+                        magCalibDialog.setStep(3);
                     } else {
-                        magneticView.setStep(4);
+                        magCalibDialog.setStep(4);
                     }
-                    if (!magneticView.isShowing()) {
-                        magneticView.show();
+                    if (!magCalibDialog.isShowing()) {
+                        magCalibDialog.show();
                     }
                 } else {
-                    if (magneticView != null && magneticView.isShowing()) {
-                        magneticView.dismiss();
+                    if (magCalibDialog != null && magCalibDialog.isShowing()) {
+                        magCalibDialog.dismiss();
                         // calibration finished: show the hint for three seconds
                         final LevelCalibDialog hintDialog = new LevelCalibDialog(this);
                         // The hint appears only when the calibration dialog was showing and both
