@@ -24,7 +24,6 @@ import com.media.sdk.api.MediaApi;
 import com.media.sdk.callback.ViewEventListener;
 import com.media.sdk.core.VideoLink;
 
-import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -36,11 +35,10 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class BaseActivity extends FragmentActivity {
 
-    public static final int FRAME_I420 = 0;
-    /** Event of the camera link: it came back after a break. */
-    public static final int EVENT_RECONNECT = 2025;
-    /** Event of the camera: the SD card's used and total MB (two ints). */
-    public static final int EVENT_SD_INFO = 2018;
+    /** frameType of every frame: I420. */
+    private static final int FRAME_I420 = 0;
+    /** Device event: the camera link came back after a break. */
+    private static final int EVENT_RECONNECT = 2025;
 
     protected FrameLayout rootLayout;
     protected FrameLayout contentLayout;
@@ -118,20 +116,16 @@ public class BaseActivity extends FragmentActivity {
         videoLink = new VideoLink(host, port, new VideoLink.Receiver() {
             @Override
             public void onConnected(boolean again) {
-                if (again) {
-                    mainHandler.post(() -> onCameraEvent(EVENT_RECONNECT, null));
+                if (again && BaseActivity.this instanceof ViewEventListener) {
+                    mainHandler.post(() -> ((ViewEventListener) BaseActivity.this).onDeviceEvent(EVENT_RECONNECT, null));
                 }
             }
 
             @Override
-            public void onMessage(int type, byte[] data) {
-                if (type == FRAME_I420) {
-                    // Only the newest frame waits for the main thread; older ones are dropped.
-                    if (pendingFrame.getAndSet(data) == null) {
-                        mainHandler.post(deliverFrame);
-                    }
-                } else {
-                    mainHandler.post(() -> onCameraEvent(type, data));
+            public void onFrame(byte[] frame) {
+                // Only the newest frame waits for the main thread; older ones are dropped.
+                if (pendingFrame.getAndSet(frame) == null) {
+                    mainHandler.post(deliverFrame);
                 }
             }
         });
@@ -143,17 +137,6 @@ public class BaseActivity extends FragmentActivity {
         super.onPause();
         videoLink.quit();
         videoLink = null;
-    }
-
-    private void onCameraEvent(int type, byte[] data) {
-        if (type == EVENT_SD_INFO && data != null && data.length >= 8) {
-            ByteBuffer buffer = ByteBuffer.wrap(data);
-            DeviceInfo.sdUsed = buffer.getInt();
-            DeviceInfo.sdTotal = buffer.getInt();
-        }
-        if (this instanceof ViewEventListener) {
-            ((ViewEventListener) this).onDeviceEvent(type, data);
-        }
     }
 
     /**

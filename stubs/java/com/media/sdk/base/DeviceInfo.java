@@ -1,4 +1,4 @@
-// Stand-in for the media SDK's device state: the camera's SD card as the drone reports it (MB).
+// Stand-in for the media SDK's device state: the camera's SD card (MB), as the drone reports it; the drone stand-in reports none.
 package com.media.sdk.base;
 
 public class DeviceInfo {

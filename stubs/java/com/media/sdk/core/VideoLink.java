@@ -8,15 +8,15 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Connects to host:port and reads messages: int length, int type, then length bytes. Type 0 is one
- * I420 frame; any other type is a device event code with its data. Reconnects every second.
+ * Connects to host:port and reads frames, each an int length then that many bytes (one I420
+ * frame). Reconnects every second.
  */
 public class VideoLink extends Thread {
 
     public interface Receiver {
         void onConnected(boolean again);
 
-        void onMessage(int type, byte[] data);
+        void onFrame(byte[] frame);
     }
 
     private final String host;
@@ -56,11 +56,9 @@ public class VideoLink extends Thread {
                 connectedBefore = true;
                 DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream(), 1 << 16));
                 while (running) {
-                    int length = in.readInt();
-                    int type = in.readInt();
-                    byte[] data = new byte[length];
-                    in.readFully(data);
-                    receiver.onMessage(type, data);
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    receiver.onFrame(frame);
                 }
             } catch (IOException e) {
                 // the drone is away or the link broke: try again
