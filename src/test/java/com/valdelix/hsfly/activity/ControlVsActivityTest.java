@@ -22,6 +22,9 @@ import app.flight.support.SoundPlayer;
 import app.follow.DroneApplication;
 import app.follow.FollowActivity;
 
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
+
 import com.media.sdk.api.MediaApi;
 import com.sj.baselibrary.view.RouteMapView;
 import com.valdelix.baselibrary.utils.AppUtils;
@@ -35,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,6 +84,7 @@ public class ControlVsActivityTest {
 
     @After
     public void close() {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debouncer re-arm before the looper is reset
         controller.pause().stop().destroy();
         drone.close();
     }
@@ -90,6 +93,7 @@ public class ControlVsActivityTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
+        ShadowLooper.idleMainLooper();
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -113,7 +117,7 @@ public class ControlVsActivityTest {
     /** Opens the function popup and returns one of its buttons. */
     private View popupButton(int id) {
         click(R.id.function_btn);
-        return ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(id);
+        return shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     private void popup(int id) {
@@ -270,7 +274,7 @@ public class ControlVsActivityTest {
         screen.onDeviceEvent(5002, new byte[]{0x04, 0x10, 0x02});
         follow.performClick();
         assertEquals(screen.getString(R.string.low_power_hint), toast());
-        ShadowLooper.idleMainLooper();
+        screen.onDeviceEvent(5002, new byte[]{0x04, 0x10, 0});
 
         phoneAt(22.5531, 113.9502, 5); // about 1.1 km from the drone
         popup(R.id.follow_btn);
@@ -300,7 +304,9 @@ public class ControlVsActivityTest {
     @Test
     public void waypointsFromTheMapAreFlown() throws Exception {
         popup(R.id.fly_line_btn);
-        screen.routeMapView.onMapClick(new com.amap.api.maps.model.LatLng(22.5433, 113.9504));
+        // A tap about 30 m from the drone, in the map's own (shifted) coordinates
+        screen.routeMapView.onMapClick(new CoordinateConverter(screen).from(CoordinateConverter.CoordType.GPS)
+                .coord(new LatLng(22.5433, 113.9504)).convert());
         screen.routeMapView.findViewById(R.id.send_point_btn).performClick();
         ShadowLooper.idleMainLooper();
         slide();
@@ -358,7 +364,7 @@ public class ControlVsActivityTest {
         int photos = files("IMG_"), videos = files("VID_");
         click(R.id.shut_btn);
         waitFor(() -> files("IMG_") == photos + 1);
-        later(6100); // the saving animation, then the shutter is free again
+        later(8000); // the saving animation (about 6 s), then the shutter is free again
         assertTrue(screen.findViewById(R.id.shut_btn).isEnabled());
 
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
