@@ -38,4 +38,6 @@ public class ResIds {
     public static final int switch_hospital = R.id.switch_hospital;
     public static final int switch_prison = R.id.switch_prison;
     public static final int btn_zone_confirm = R.id.btn_zone_confirm;
+    public static final int modeIcon = R.id.mode_icon;
+    public static final int modeName = R.id.mode_name;
 }

@@ -8,4 +8,5 @@ import com.valdelix.macrochip.sj.hs.fly.R;
 public class ResLayouts {
     public static final int fragment_flight_limit = R.layout.fragment_flight_limit;
     public static final int fragment_zone_filter = R.layout.fragment_zone_filter;
+    public static final int itemMode = R.layout.item_mode;
 }

@@ -17,4 +17,5 @@ public class ResStrings {
     public static final int limit_desc = R.string.limit_desc;
     public static final int speed_title = R.string.speed_title;
     public static final int height_tip = R.string.height_tip;
+    public static final int mode_source = R.string.mode_source;
 }

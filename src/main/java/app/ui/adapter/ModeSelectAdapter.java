@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.flight.main.support.ModeHelper;
 
-import app.flight.main.ResDrawables;
-import app.flight.main.ResIds;
-import app.flight.main.ResLayouts;
+import app.drone.flight.ResDrawables;
+import app.drone.flight.ResIds;
+import app.drone.flight.ResLayouts;
 
 import app.base.core.model.flight.mode.Mode;
 
