@@ -44,6 +44,7 @@ public class HelpScreensTest {
         ShadowLooper.idleMainLooper(); // ButterKnife's debounce takes one tap per main-loop pass
         learn.findViewById(R.id.item2_btn).performClick();
         assertEquals(QuickStartActivity.class, opened(learn));
+        ShadowLooper.idleMainLooper(); // re-enables the (static) debounce for later tests
     }
 
     @Test
