@@ -7,7 +7,7 @@ import com.valdelix.macrochip.sdk.JNIManage;
 
 public class YuvFrameThread extends Thread {
     
-    private byte[] frameData;
+    private volatile byte[] frameData;
     private int frameOffset;
     private int frameLength;
     private int[] result = new int[4];
@@ -16,7 +16,7 @@ public class YuvFrameThread extends Thread {
     
     private Handler handler;
     private boolean refresh;
-    private boolean running = true;
+    private volatile boolean running = true;
     
     public YuvFrameThread(Handler handler) {
         this.handler = handler;
@@ -75,6 +75,13 @@ public class YuvFrameThread extends Thread {
                 msgThree.what = 180602;
                 handler.sendMessage(msgThree);
                 frameData = null;
+            } else {
+                // 等待下一帧
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
     }

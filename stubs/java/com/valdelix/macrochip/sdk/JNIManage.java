@@ -61,6 +61,7 @@ public class JNIManage {
             }
         }
         if (best / template.length > LOST) {
+            given = null;
             held = null;
             template = null;
             java.util.Arrays.fill(result, 0);
