@@ -163,6 +163,8 @@ public class BaseActivity extends FragmentActivity {
     /** Draws the newest frame, zoomed about its centre, twice side by side while VR is on. */
     private static class VideoView extends View {
         private byte[] frame;
+        private byte[] shown;
+        private Bitmap picture;
         private final Rect target = new Rect();
 
         VideoView(Context context) {
@@ -179,7 +181,10 @@ public class BaseActivity extends FragmentActivity {
             if (frame == null) {
                 return;
             }
-            Bitmap picture = MediaApi.toBitmap(frame);
+            if (shown != frame) {
+                shown = frame;
+                picture = MediaApi.toBitmap(frame);
+            }
             int views = MediaApi.isVrOn() ? 2 : 1;
             int w = getWidth() / views;
             for (int i = 0; i < views; i++) {
