@@ -75,6 +75,13 @@ public class YuvFrameThread extends Thread {
                 msgThree.what = 180602;
                 handler.sendMessage(msgThree);
                 frameData = null;
+            } else {
+                // 等待下一帧
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
     }
