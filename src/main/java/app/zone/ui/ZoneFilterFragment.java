@@ -168,13 +168,13 @@ public class ZoneFilterFragment extends Fragment {
         generatorSwitch.setOnCheckedChangeListener(checkedChangeListener);
         hospitalSwitch.setOnCheckedChangeListener(checkedChangeListener);
         prisonSwitch.setOnCheckedChangeListener(checkedChangeListener);
-        // Requires a parent fragment of type c_2 and FollowActivity as host. Any other type throws
-        // ClassCastException, and a null parent throws NullPointerException when b() is called.
-        // b() runs before callBackClick.
+        // Requires a parent fragment of type DialogFragment and FollowActivity as host. Any other type throws
+        // ClassCastException, and a null parent throws NullPointerException when dismiss() is called.
+        // dismiss() runs before callBackClick.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((androidx.fragment.app.c_2) getParentFragment()).b();
+                ((androidx.fragment.app.DialogFragment) getParentFragment()).dismiss();
                 ((FollowActivity) getActivity()).callBackClick(v);
             }
         });
