@@ -20,7 +20,15 @@ import standin.DroneStandIn;
 public final class StandIn {
 
     public static DroneStandIn start(String protocol) throws IOException {
-        DroneStandIn drone = new DroneStandIn(protocol, 0);
+        DroneStandIn drone;
+        for (int i = 0; ; i++) {
+            try {
+                drone = new DroneStandIn(protocol, 0);
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 4) throw e; // the camera's TCP port was taken: another free port
+            }
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences(BaseApplication.LINK_PREFS, 0).edit()
                 .putString(BaseApplication.KEY_DRONE_ADDRESS, "127.0.0.1:" + drone.getPort()).commit();
         return drone;

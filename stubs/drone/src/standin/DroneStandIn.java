@@ -10,12 +10,15 @@ import java.net.SocketAddress;
  * Stand-in for the drone: answers on a UDP port in the HackFly or Vison protocol, sends telemetry
  * built from its own state five times a second to whoever last sent to it, and reflects the app's
  * commands in it (control flags, waypoints, flight limits). It does not fly.
- * Run: java stubs/drone/src/standin/DroneStandIn.java hackfly|vison [port, default 8086]
+ * Run: javac -d target/standin stubs/drone/src/standin/*.java
+ *      java -cp target/standin standin.DroneStandIn hackfly|vison [port, default 8086]
  */
 public class DroneStandIn implements AutoCloseable {
 
     private final boolean vison;
     private final DatagramSocket socket;
+    /** The camera: TCP on the same port number. */
+    public final VideoSender camera;
     private volatile boolean running = true;
     private volatile SocketAddress client;
 
@@ -37,6 +40,12 @@ public class DroneStandIn implements AutoCloseable {
             throw new IllegalArgumentException("protocol: hackfly or vison");
         }
         socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
+        try {
+            camera = new VideoSender(getPort());
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         Thread reader = new Thread(this::read, "stand-in-reader");
         reader.setDaemon(true);
         reader.start();
@@ -53,6 +62,7 @@ public class DroneStandIn implements AutoCloseable {
     public void close() {
         running = false;
         socket.close();
+        camera.close();
     }
 
     public static void main(String[] args) throws Exception {
