@@ -10,12 +10,15 @@ import java.net.SocketAddress;
  * Stand-in for the drone: answers on a UDP port in the HackFly or Vison protocol, sends telemetry
  * built from its own state five times a second to whoever last sent to it, and reflects the app's
  * commands in it (control flags, waypoints, flight limits). It does not fly.
- * Run: java stubs/drone/src/standin/DroneStandIn.java hackfly|vison [port, default 8086]
+ * Run: javac -d target/standin stubs/drone/src/standin/*.java
+ *      java -cp target/standin standin.DroneStandIn hackfly|vison [port, default 8086]
  */
 public class DroneStandIn implements AutoCloseable {
 
     private final boolean vison;
     private final DatagramSocket socket;
+    /** The camera: video frames by TCP on the same port number. */
+    public final VideoSender video;
     private volatile boolean running = true;
     private volatile SocketAddress client;
 
@@ -26,7 +29,7 @@ public class DroneStandIn implements AutoCloseable {
     private int speedDm = 0;               // 0.1 m/s
     private int satellites = 12;
     private int heading = 90;              // degrees
-    private boolean armed, landing, following, surrounding, waypoint, goingHome, video;
+    private boolean armed, landing, following, surrounding, waypoint, goingHome, recording;
     private boolean calibrated = true;     // compass and level
     private int heightLimit = 120, distanceLimit = 500, returnHeight = 30; // m
     private boolean routeAcked;
@@ -37,6 +40,7 @@ public class DroneStandIn implements AutoCloseable {
             throw new IllegalArgumentException("protocol: hackfly or vison");
         }
         socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
+        video = new VideoSender(getPort());
         Thread reader = new Thread(this::read, "stand-in-reader");
         reader.setDaemon(true);
         reader.start();
@@ -53,6 +57,7 @@ public class DroneStandIn implements AutoCloseable {
     public void close() {
         running = false;
         socket.close();
+        video.close();
     }
 
     public static void main(String[] args) throws Exception {
@@ -140,7 +145,7 @@ public class DroneStandIn implements AutoCloseable {
                 if ((flags & 0x20) != 0) surrounding = true;
                 if ((flags & 0x40) != 0) waypoint = true;
                 if ((flags & 0x80) != 0) following = surrounding = waypoint = goingHome = false;
-                video = (f[3 + 7] & 0x01) != 0;
+                recording = (f[3 + 7] & 0x01) != 0;
                 break;
             case 0x04: // one waypoint: payload [8] = index
                 send(hack(0x84, new byte[]{f[3 + 8]}));
@@ -171,7 +176,7 @@ public class DroneStandIn implements AutoCloseable {
         p[10] = (byte) (armed ? 2 : 0);
         int c = calibrated ? 1 : 0;
         p[12] = (byte) (c | c << 1 | c << 2 | 1 << 3 | 1 << 4 | 1 << 5 | 1 << 6 | (armed ? 1 << 7 : 0));
-        p[13] = (byte) ((landing ? 1 : 0) | (!armed ? 1 << 1 : 0) | (video ? 1 << 4 : 0));
+        p[13] = (byte) ((landing ? 1 : 0) | (!armed ? 1 << 1 : 0) | (recording ? 1 << 4 : 0));
         return p;
     }
 
@@ -214,9 +219,9 @@ public class DroneStandIn implements AutoCloseable {
         switch (f[3]) {
             case 0x01: // control stream: [12] bit 3 go home, 5 stop, 6 take off, 7 land
                 int flags = f[12];
+                goingHome = (flags & 0x08) != 0;
                 if ((flags & 0x40) != 0) takeOff();
                 if ((flags & 0x80) != 0) land();
-                if ((flags & 0x08) != 0) goingHome = true;
                 if ((flags & 0x20) != 0) following = surrounding = waypoint = goingHome = false;
                 break;
             case 0x00: // phone position; [16..17] FF FF = follow key
@@ -249,7 +254,7 @@ public class DroneStandIn implements AutoCloseable {
 
     private byte[] vison00() {
         byte[] p = new byte[23];
-        put16be(p, 0, 1110 + battery);     // 11.1 V + battery/100
+        put16be(p, 0, 680 + battery * 160 / 100); // 2 cells: 6.8 V empty, 8.4 V full
         put16be(p, 2, 410);
         put32be(p, 4, (int) Math.round(lat * 1e7));
         put32be(p, 8, (int) Math.round(lon * 1e7));

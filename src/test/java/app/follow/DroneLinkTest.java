@@ -72,7 +72,7 @@ public class DroneLinkTest {
         VS00Bean bean = VisonDataUtils.convert00(events.await(5000));
         assertEquals(12, bean.gpsNumber);
         assertEquals(22.5431, bean.longitude, 1e-5);
-        assertEquals(11.97, bean.droneVoltage, 1e-3);
+        assertEquals(8.19, bean.droneVoltage, 1e-3);
         assertTrue(VisonDataUtils.convert02(events.await(5002)).gpsReceived);
     }
 
