@@ -17,8 +17,8 @@ public class DroneStandIn implements AutoCloseable {
 
     private final boolean vison;
     private final DatagramSocket socket;
-    /** The camera: video frames by TCP on the same port number. */
-    public final VideoSender video;
+    /** The camera: TCP on the same port number. */
+    public final VideoSender camera;
     private volatile boolean running = true;
     private volatile SocketAddress client;
 
@@ -40,7 +40,12 @@ public class DroneStandIn implements AutoCloseable {
             throw new IllegalArgumentException("protocol: hackfly or vison");
         }
         socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
-        video = new VideoSender(getPort());
+        try {
+            camera = new VideoSender(getPort());
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         Thread reader = new Thread(this::read, "stand-in-reader");
         reader.setDaemon(true);
         reader.start();
@@ -57,7 +62,7 @@ public class DroneStandIn implements AutoCloseable {
     public void close() {
         running = false;
         socket.close();
-        video.close();
+        camera.close();
     }
 
     public static void main(String[] args) throws Exception {
