@@ -14,8 +14,8 @@ public class GestureTask extends Thread {
     private static final int HEIGHT = 720;
 
     private final Handler handler;
-    private int mode;
-    private boolean muted;
+    private volatile int mode;
+    private volatile boolean muted;
     private boolean armed = true;
     private boolean running = true;
     private byte[] frame;

@@ -40,8 +40,8 @@ public class BaseActivity extends FragmentActivity {
     /** Device event: the camera link came back after a break. */
     private static final int EVENT_RECONNECT = 2025;
 
-    protected FrameLayout rootLayout;
-    protected FrameLayout contentLayout;
+    public FrameLayout rootLayout;
+    public FrameLayout contentLayout;
     private VideoView videoView;
     private TextView titleView;
     private boolean titleEnabled = true;
