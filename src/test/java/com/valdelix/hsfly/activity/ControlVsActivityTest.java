@@ -68,7 +68,10 @@ public class ControlVsActivityTest {
     public void open() throws Exception {
         FollowActivity.isReversed = false;
         SoundPlayer.setSoundEnabled(true);
-        AppSettings.getInstance().setUnit(10);
+        AppSettings settings = AppSettings.getInstance(); // a singleton: other tests may have changed it
+        settings.setUnit(10);
+        settings.setShowTextHint(true);
+        settings.setOpenAudio(true);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             sounds.add(ds);
             return new ShadowMediaPlayer.MediaInfo(10, 0);
