@@ -1134,7 +1134,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 }
                 // The mode flags are refreshed only here, after the switch above, so inside that
                 // switch gpsFollowActive still holds the previous frame's value. This makes the
-                // setFollowing calls edge-triggered. Phone following starts on the first frame of
+                // setEnabled calls edge-triggered. Phone following starts on the first frame of
                 // mode 2 that follows a non-follow frame. It stops on the first frame of any other
                 // mode that follows a follow frame.
                 goingHome = planeHyBean.FlyMode == 1;

@@ -429,10 +429,12 @@ public class ControlHyActivityTest {
     }
 
     @Test
-    public void albumButtonOpensTheAlbum() {
+    public void albumButtonOpensTheAlbumAndBackCloses() {
         click(R.id.album_btn);
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), album.getComponent().getClassName());
+        click(R.id.back_btn);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
