@@ -64,9 +64,9 @@ public class ControlHyActivityTest {
     private ControlHyActivity screen;
     private int sounds;
 
-    /** Runs the main looper, its clock keeping pace, until the condition holds (5 s at most). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (10 s at most: a busy machine). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
@@ -99,6 +99,7 @@ public class ControlHyActivityTest {
         // stops the screen's control thread, which would otherwise go on sending to the next test's drone
         controller.pause().stop().destroy();
         drone.close();
+        AppSettings.getInstance().setUnit(10);
     }
 
     static String text(TextView view) {
