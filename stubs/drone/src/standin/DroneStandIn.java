@@ -15,6 +15,8 @@ import java.net.SocketAddress;
  */
 public class DroneStandIn implements AutoCloseable {
 
+    public static final String FIRMWARE = "1.0.0";
+
     private final boolean vison;
     private final DatagramSocket socket;
     /** The camera: TCP on the same port number. */
@@ -156,8 +158,17 @@ public class DroneStandIn implements AutoCloseable {
                 send(hack(0x84, new byte[]{f[3 + 8]}));
                 break;
             case 0x1A: // limits: height, distance, return height, 16-bit little-endian; all 0 = a query,
-                // answered by the limits in 9C
-                if (le16(f, 3) == 0 && le16(f, 5) == 0 && le16(f, 7) == 0) break;
+                // answered by the settings read back (9E: name, version, limits)
+                if (le16(f, 3) == 0 && le16(f, 5) == 0 && le16(f, 7) == 0) {
+                    byte[] p = new byte[22];
+                    System.arraycopy("StandIn".getBytes(), 0, p, 0, 7);
+                    System.arraycopy(FIRMWARE.getBytes(), 0, p, 8, FIRMWARE.length());
+                    put16le(p, 16, heightLimit);
+                    put16le(p, 18, distanceLimit);
+                    put16le(p, 20, returnHeight);
+                    send(hack(0x9E, p));
+                    break;
+                }
                 heightLimit = le16(f, 3);
                 distanceLimit = le16(f, 5);
                 returnHeight = le16(f, 7);

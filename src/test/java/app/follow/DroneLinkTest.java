@@ -12,6 +12,7 @@ import app.flight.control.WaypointRouteThread;
 import app.flight.support.FlyLimitController;
 
 import com.sj.baselibrary.model.LngLat;
+import com.valdelix.baselibrary.model.PlayInfo;
 import com.valdelix.macrochip.mode.LGFlyLineBean;
 import com.valdelix.macrochip.mode.LGPlaneGpsBean;
 import com.valdelix.macrochip.mode.VS00Bean;
@@ -64,6 +65,16 @@ public class DroneLinkTest {
         assertEquals(87, LGDataUtils.convertSjGetHyInfo9C(events.await(3003)).BatPer);
         assertEquals(128, LGDataUtils.convertSjGetHyInfo9B(events.await(3006)).getThor());
         assertTrue(DroneApplication.getInstance().isConnected());
+    }
+
+    @Test
+    public void hackFlyFirmwareVersionIsReadBackOnConnect() throws Exception {
+        PlayInfo.firmwareVer = null;
+        connect("hackfly");
+        events.await(3001);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (PlayInfo.firmwareVer == null && System.currentTimeMillis() < deadline) Thread.sleep(20);
+        assertEquals(DroneStandIn.FIRMWARE, PlayInfo.firmwareVer);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.flight.main.support;
 
 import com.media.sdk.callback.ViewEventListener;
+import com.valdelix.baselibrary.model.PlayInfo;
+import com.valdelix.macrochip.sdk.LGDataUtils;
 
 import java.util.Arrays;
 
@@ -13,6 +15,7 @@ public class PacketParser {
     /**
      * HackFly: 'X' word len payload xor(word..payload). Words 8B→3001, 8C→3002, 9C→3003, 9B→3006,
      * 84 (waypoint ack, payload[0] = index of the point)→3004, 9A (flight-limit ack)→3005.
+     * 9E (the settings read back, the answer to an all-zero limits frame) fills PlayInfo.firmwareVer.
      */
     public static void parseHack(ViewEventListener receiver, byte[] frame) {
         int len = frame[2] & 0xFF;
@@ -29,6 +32,9 @@ public class PacketParser {
             case 0x9B: type = 3006; break;
             case 0x84: type = 3004; break;
             case 0x9A: type = 3005; break;
+            case 0x9E:
+                PlayInfo.firmwareVer = LGDataUtils.convertSjGetSetting(Arrays.copyOfRange(frame, 3, 3 + len)).getUavVersionStr();
+                return;
             default: return;
         }
         receiver.onDeviceEvent(type, Arrays.copyOfRange(frame, 3, 3 + len));

@@ -6,5 +6,5 @@ package com.valdelix.baselibrary.model;
 public class PlayInfo {
 
     /** Firmware version; null until the drone reports it. */
-    public static String firmwareVer;
+    public static volatile String firmwareVer;
 }

@@ -5,6 +5,7 @@ import com.valdelix.macrochip.mode.LGCycleBean;
 import com.valdelix.macrochip.mode.LGFlyLineBean;
 import com.valdelix.macrochip.mode.LGPlaneGpsBean;
 import com.valdelix.macrochip.mode.LGPlaneHyBean;
+import com.valdelix.macrochip.mode.SJHyGetSettingBean;
 import com.valdelix.macrochip.mode.SJHyInfo9BBean;
 import com.valdelix.macrochip.mode.SJHyInfo9CBean;
 import com.valdelix.macrochip.mode.SJHySettingBean;
@@ -135,6 +136,25 @@ public class LGDataUtils {
     /** 9B, 4 bytes: throttle, yaw, pitch, roll. */
     public static SJHyInfo9BBean convertSjGetHyInfo9B(byte[] data) {
         return new SJHyInfo9BBean(data[0] & 0xFF, data[1] & 0xFF, data[2] & 0xFF, data[3] & 0xFF);
+    }
+
+    /**
+     * 9E, 22 bytes: name and version (8 bytes of text each, zero-padded), Maxhigh, Maxdistance, Gohomehigh (16-bit).
+     */
+    public static SJHyGetSettingBean convertSjGetSetting(byte[] data) {
+        SJHyGetSettingBean bean = new SJHyGetSettingBean();
+        bean.UavName = text(data, 0);
+        bean.UavVersion = text(data, 8);
+        bean.Maxhigh = get16(data, 16);
+        bean.Maxdistance = get16(data, 18);
+        bean.Gohomehigh = get16(data, 20);
+        return bean;
+    }
+
+    private static byte[] text(byte[] data, int at) {
+        int end = at;
+        while (end < at + 8 && data[end] != 0) end++;
+        return java.util.Arrays.copyOfRange(data, at, end);
     }
 
     private static int bit(int flag, int pos) {
