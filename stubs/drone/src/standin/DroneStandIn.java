@@ -33,6 +33,7 @@ public class DroneStandIn implements AutoCloseable {
     private boolean calibrated = true;     // compass and level
     private int heightLimit = 120, distanceLimit = 500, returnHeight = 30; // m
     private boolean routeAcked;
+    private int circleRadius;              // m, from the HackFly circle frame; 0 = none given
 
     public DroneStandIn(String protocol, int port) throws IOException {
         vison = protocol.equalsIgnoreCase("vison");
@@ -147,10 +148,13 @@ public class DroneStandIn implements AutoCloseable {
                 if ((flags & 0x08) != 0) land();
                 if ((flags & 0x01) != 0) goingHome = true;
                 if ((flags & 0x10) != 0) following = true;
-                if ((flags & 0x20) != 0) surrounding = true;
+                if ((flags & 0x20) != 0 && circleRadius > 0) surrounding = true;
                 if ((flags & 0x40) != 0) waypoint = true;
                 if ((flags & 0x80) != 0) following = surrounding = waypoint = goingHome = false;
                 recording = (f[3 + 7] & 0x01) != 0;
+                break;
+            case 0x03: // circle: payload [11] = radius (m); the circle-fly flag then flies it
+                circleRadius = f[3 + 11] & 0xFF;
                 break;
             case 0x04: // one waypoint: payload [8] = index
                 send(hack(0x84, new byte[]{f[3 + 8]}));

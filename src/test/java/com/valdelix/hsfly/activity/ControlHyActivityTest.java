@@ -118,7 +118,7 @@ public class ControlHyActivityTest {
     /** Clicks a button of the function popup that function_btn opens. */
     void function(int id) {
         click(R.id.function_btn);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        popup().getContentView().findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
