@@ -76,19 +76,32 @@ public class MediaApi {
             }
             callback.onRecordStart();
         } else {
-            final OutputStream out = recording;
-            recording = null;
-            if (out != null) {
-                writer.execute(() -> {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        Log.e("MediaApi", "cannot close the video", e);
-                    }
-                });
-            }
+            closeRecording();
             callback.onRecordStop();
         }
+    }
+
+    private static void closeRecording() {
+        final OutputStream out = recording;
+        recording = null;
+        if (out != null) {
+            writer.execute(() -> {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Log.e("MediaApi", "cannot close the video", e);
+                }
+            });
+        }
+    }
+
+    /** A new screen (BaseActivity.onCreate) starts with no picture, no recording, no zoom and no VR. */
+    public static void reset() {
+        lastFrame = null;
+        closeRecording();
+        effect = EffectMode.CENTER_INVARIANT;
+        params.clear();
+        vrOn = false;
     }
 
     public static void setEffect(EffectItem item) {

@@ -66,6 +66,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MediaApi.reset();
         rootLayout = new FrameLayout(this);
         videoView = new VideoView(this);
         videoView.setBackgroundColor(Color.BLACK);
