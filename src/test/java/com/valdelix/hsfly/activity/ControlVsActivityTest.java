@@ -16,6 +16,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import app.flight.support.AppSettings;
 import app.flight.support.FlyLimitController;
 import app.flight.support.SoundPlayer;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,6 +70,10 @@ public class ControlVsActivityTest {
     @Before
     public void open() throws Exception {
         FollowActivity.isReversed = false;
+        // ButterKnife's click debouncer is static: a test that ended right after a click leaves it disarmed
+        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
         SoundPlayer.setSoundEnabled(true);
         AppSettings settings = AppSettings.getInstance(); // a singleton: other tests may have changed it
         settings.setUnit(10);
