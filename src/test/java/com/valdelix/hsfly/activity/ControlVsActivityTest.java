@@ -70,6 +70,7 @@ public class ControlVsActivityTest {
     @Before
     public void open() throws Exception {
         FollowActivity.isReversed = false;
+        RouteMapView.limitRadius = 300;
         // ButterKnife's click debouncer is static: a test that ended right after a click leaves it disarmed
         Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
         armed.setAccessible(true);
