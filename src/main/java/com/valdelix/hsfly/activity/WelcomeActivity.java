@@ -22,9 +22,9 @@ import app.base.ui.activity.AppBaseActivity;
 import app.base.ui.activity.AppUtils;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import com.sj.baselibrary.activity.MyMediaActivity;
+import com.photoalbum.activity.MediaActivity;
 import com.sj.baselibrary.model.ProtocolEnum;
-import com.sj.baselibrary.view.CustomButton;
+import com.valdelix.baselibrary.widgets.CustomButton;
 import com.sj.baselibrary.view.MyButton;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.valdelix.baselibrary.activity.LogListActivity;
@@ -75,7 +75,7 @@ public class WelcomeActivity extends AppBaseActivity {
                     }
                     // Sent on every pass while wifiName is null or empty, so it repeats each
                     // second until the name is filled in.
-                    if (StringUtils.isNullOrEmpty(DroneApplication.wifiName)) {
+                    if (StringUtils.isEmpty(DroneApplication.wifiName)) {
                         DroneApplication.sendCalibrate();
                     }
                     // Likewise repeats each second for as long as alarmEnabled stays null.
@@ -264,7 +264,7 @@ public class WelcomeActivity extends AppBaseActivity {
                                 Utils.onPermissionResult(granted);
                                 if (granted) {
                                     DroneApplication.getInstance().onPermissionsGranted();
-                                    startActivity(MyMediaActivity.createIntent(getContext(),AppUtils.mediaType));
+                                    startActivity(MediaActivity.newIntent(getContext(),AppUtils.mediaType));
                                 } else {
                                     showToast(R.string.error_permissions);
                                 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.sj.baselibrary.view.CustomButton;
+import com.valdelix.baselibrary.widgets.CustomButton;
 import com.sj.baselibrary.view.MyButton;
 import com.valdelix.macrochip.sj.hs.fly.R;
 
