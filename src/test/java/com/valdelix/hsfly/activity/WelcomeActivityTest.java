@@ -50,6 +50,7 @@ public class WelcomeActivityTest {
     @After
     public void reset() {
         PlayInfo.firmwareVer = null;
+        AppSettings.getInstance().setShowDialogCount(0);
         ShadowLooper.idleMainLooper(); // re-enables ButterKnife's (static) debounce
     }
 
@@ -65,21 +66,22 @@ public class WelcomeActivityTest {
 
     @Test
     public void controlButtonOpensTheProtocolsScreenAndStoresTheDroneType() {
-        DroneApplication.protocol = ProtocolEnum.HACK_FLY;
-        DroneApplication.deviceType = 0;
-        WelcomeActivity activity = welcome(true);
-        activity.findViewById(R.id.control_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(ControlHyActivity.class, opened(activity));
-        assertEquals(0, AppSettings.getInstance().getDroneType());
-
+        // AppSettings is a singleton that outlives the test: HackFly (type 0) goes last and stays stored
         DroneApplication.protocol = ProtocolEnum.VISON;
         DroneApplication.deviceType = 100;
-        activity = welcome(true);
+        WelcomeActivity activity = welcome(true);
         activity.findViewById(R.id.control_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ControlVsActivity.class, opened(activity));
         assertEquals(100, AppSettings.getInstance().getDroneType());
+
+        DroneApplication.protocol = ProtocolEnum.HACK_FLY;
+        DroneApplication.deviceType = 0;
+        activity = welcome(true);
+        activity.findViewById(R.id.control_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ControlHyActivity.class, opened(activity));
+        assertEquals(0, AppSettings.getInstance().getDroneType());
     }
 
     @Test
