@@ -15,6 +15,8 @@ import java.net.SocketAddress;
  */
 public class DroneStandIn implements AutoCloseable {
 
+    public static final String FIRMWARE = "1.0.0";
+
     private final boolean vison;
     private final DatagramSocket socket;
     /** The camera: TCP on the same port number. */
@@ -33,6 +35,7 @@ public class DroneStandIn implements AutoCloseable {
     private boolean calibrated = true;     // compass and level
     private int heightLimit = 120, distanceLimit = 500, returnHeight = 30; // m
     private boolean routeAcked;
+    private int circleRadius;              // m, from the HackFly circle frame; 0 = none given
 
     public DroneStandIn(String protocol, int port) throws IOException {
         vison = protocol.equalsIgnoreCase("vison");
@@ -147,17 +150,29 @@ public class DroneStandIn implements AutoCloseable {
                 if ((flags & 0x08) != 0) land();
                 if ((flags & 0x01) != 0) goingHome = true;
                 if ((flags & 0x10) != 0) following = true;
-                if ((flags & 0x20) != 0) surrounding = true;
+                if ((flags & 0x20) != 0 && circleRadius > 0) surrounding = true;
                 if ((flags & 0x40) != 0) waypoint = true;
                 if ((flags & 0x80) != 0) following = surrounding = waypoint = goingHome = false;
                 recording = (f[3 + 7] & 0x01) != 0;
+                break;
+            case 0x03: // circle: payload [11] = radius (m); the circle-fly flag then flies it
+                circleRadius = f[3 + 11] & 0xFF;
                 break;
             case 0x04: // one waypoint: payload [8] = index
                 send(hack(0x84, new byte[]{f[3 + 8]}));
                 break;
             case 0x1A: // limits: height, distance, return height, 16-bit little-endian; all 0 = a query,
-                // answered by the limits in 9C
-                if (le16(f, 3) == 0 && le16(f, 5) == 0 && le16(f, 7) == 0) break;
+                // answered by the settings read back (9E: name, version, limits)
+                if (le16(f, 3) == 0 && le16(f, 5) == 0 && le16(f, 7) == 0) {
+                    byte[] p = new byte[22];
+                    System.arraycopy("StandIn".getBytes(), 0, p, 0, 7);
+                    System.arraycopy(FIRMWARE.getBytes(), 0, p, 8, FIRMWARE.length());
+                    put16le(p, 16, heightLimit);
+                    put16le(p, 18, distanceLimit);
+                    put16le(p, 20, returnHeight);
+                    send(hack(0x9E, p));
+                    break;
+                }
                 heightLimit = le16(f, 3);
                 distanceLimit = le16(f, 5);
                 returnHeight = le16(f, 7);
