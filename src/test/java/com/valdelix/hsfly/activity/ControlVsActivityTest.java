@@ -254,7 +254,9 @@ public class ControlVsActivityTest {
         assertFalse(flyButton().isEnabled());
         assertEquals(R.drawable.ic_to_fly_on, icon(flyButton()));
         waitFor(() -> FollowActivity.isReversed); // the drone reports flying
-        later(3000);
+        later(2900);
+        assertFalse(flyButton().isEnabled());
+        later(100);
         assertTrue(flyButton().isEnabled());
         assertEquals(R.drawable.ic_to_fly_off, icon(flyButton()));
 
