@@ -1,3 +1,4 @@
+// Stand-in for the drone's camera: serves its picture, 1280x720 I420 frames, over TCP.
 package standin;
 
 import java.io.BufferedOutputStream;
@@ -9,8 +10,7 @@ import java.net.Socket;
 import java.util.Arrays;
 
 /**
- * Stand-in for the drone's camera: serves its picture over TCP on loopback, 10 frames a second,
- * each an int length then one 1280x720 I420 frame: sky over ground with a white square drifting
+ * Serves on loopback, 10 frames a second, each an int length then one 1280x720 I420 frame: sky over ground with a white square drifting
  * left and right (something to track) and, while setHand(true), a skin-coloured hand in the
  * middle. One viewer at a time: a new connection replaces the old one.
  * Run alone: java stubs/drone/src/standin/VideoSender.java [port, default 8086]
