@@ -96,6 +96,7 @@ public class ControlHyActivityTest {
 
     @After
     public void close() {
+        ShadowLooper.idleMainLooper(); // re-arms ButterKnife's static click debouncer after a last click
         // stops the screen's control thread, which would otherwise go on sending to the next test's drone
         controller.pause().stop().destroy();
         drone.close();
@@ -137,11 +138,16 @@ public class ControlHyActivityTest {
 
     /** Slides the open dialog's slider to its end. */
     static void slide() {
+        drag();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The slide without running the main looper, where telemetry from the drone may come in. */
+    static void drag() {
         View slider = ShadowDialog.getLatestDialog().findViewById(R.id.slide_view);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 0 : slider.getWidth(), 0, 0));
         }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Payload bytes set at the given index/value pairs over the base. */
@@ -223,11 +229,13 @@ public class ControlHyActivityTest {
 
     @Test
     public void returnHomeAndItsCancel() throws Exception {
+        // the icon answers the slide and the cancel at once; a frame the drone sent before it heard
+        // them still tells the old mode, so look before the main looper runs again
         click(R.id.go_home_btn);
-        slide();
+        drag();
         assertEquals(R.drawable.ic_go_home_on, res(screen.goHomeBtn.getDrawable()));
         waitFor(() -> text(screen.planeAlertTv).equals(screen.getString(R.string.返航)));
-        click(R.id.go_home_btn);
+        screen.goHomeBtn.performClick();
         assertEquals(R.drawable.ic_go_home_off, res(screen.goHomeBtn.getDrawable()));
         waitFor(() -> text(screen.planeAlertTv).equals(screen.getString(R.string.停止返航)));
     }
