@@ -15,19 +15,29 @@ import app.flight.support.AppSettings;
 import app.follow.FollowActivity;
 import com.valdelix.macrochip.sj.hs.fly.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightLimitFragmentTest {
+    private ActivityController<FollowActivity> controller;
+
+    @After
+    public void close() {
+        // FollowActivity starts a control thread that would go on sending to later tests' drones
+        controller.pause().stop().destroy();
+    }
 
     @Test
     public void noviceOffAsksFirstAndTheReturnAltitudeStaysUnderTheHeight() {
-        FollowActivity activity = Robolectric.buildActivity(FollowActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FollowActivity.class).setup();
+        FollowActivity activity = controller.get();
         AppSettings.getInstance().setNovice(true);
         FlightLimitFragment fragment = new FlightLimitFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

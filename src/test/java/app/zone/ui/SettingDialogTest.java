@@ -13,18 +13,28 @@ import app.follow.FollowActivity;
 import com.sj.baselibrary.view.SettingDialog;
 import com.valdelix.macrochip.sj.hs.fly.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingDialogTest {
+    private ActivityController<FollowActivity> controller;
+
+    @After
+    public void close() {
+        // FollowActivity starts a control thread that would go on sending to later tests' drones
+        controller.pause().stop().destroy();
+    }
 
     @Test
     public void settingButtonOpensThreePagesThatStoreWhatIsChanged() {
-        FollowActivity activity = Robolectric.buildActivity(FollowActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FollowActivity.class).setup();
+        FollowActivity activity = controller.get();
         View settingButton = new View(activity);
         settingButton.setId(R.id.btn_setting);
         activity.callBackClick(settingButton);
