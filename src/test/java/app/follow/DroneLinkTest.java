@@ -9,6 +9,7 @@ import app.flight.control.AttitudeControlThread;
 import app.flight.control.FlightControlThread;
 import app.flight.control.GpsStatusThread;
 import app.flight.control.WaypointRouteThread;
+import app.flight.support.AppSettings;
 import app.flight.support.FlyLimitController;
 
 import com.sj.baselibrary.model.LngLat;
@@ -148,6 +149,9 @@ public class DroneLinkTest {
     public void hackFlyLimitsComeBackAcknowledged() throws Exception {
         connect("hackfly");
         events.await(3003);
+        AppSettings settings = AppSettings.getInstance(); // a singleton: an earlier test may have stored other limits
+        settings.setFlyAltitude(30);
+        settings.setDistance(15);
         FlyLimitController.getInstance().sendFlySettings();
         events.await(3005);
         // the stand-in now reports against the limits stored in AppSettings: 30 m high, 2 x 15 m away
@@ -159,6 +163,7 @@ public class DroneLinkTest {
     public void visonLimitsComeBackAcknowledged() throws Exception {
         connect("vison");
         events.await(5000);
+        AppSettings.getInstance().setFlyAltitude(30); // a singleton: an earlier test may have stored another
         FlyLimitController.getInstance().sendFlySettings();
         assertEquals(30, events.await(3005)[0]);
     }
