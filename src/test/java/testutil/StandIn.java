@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.base.core.application.BaseApplication;
@@ -32,6 +33,17 @@ public final class StandIn {
         RuntimeEnvironment.getApplication().getSharedPreferences(BaseApplication.LINK_PREFS, 0).edit()
                 .putString(BaseApplication.KEY_DRONE_ADDRESS, "127.0.0.1:" + drone.getPort()).commit();
         return drone;
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        ShadowLooper.idleMainLooper();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     public static class Events implements ViewEventListener {

@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.DroneStandIn;
 import testutil.StandIn;
@@ -74,15 +73,6 @@ public class PlaneInfoActivityTest {
         DroneApplication.alarmEnabled = null;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     private static int rocker(ControlThread thread) throws Exception {
         Field field = ControlThread.class.getDeclaredField("rocker");
         field.setAccessible(true);
@@ -93,7 +83,7 @@ public class PlaneInfoActivityTest {
     public void droneEventsFillTheReadouts() throws Exception {
         drone = StandIn.start("hackfly");
         Screen screen = open();
-        await(() -> screen.hyInfo9CBean.BatPer == 87 && screen.heading == 90);
+        StandIn.waitFor(() -> screen.hyInfo9CBean.BatPer == 87 && screen.heading == 90);
         // 8C's longitude goes into the field named latitude, as written (ControlHyActivity reads it so)
         assertEquals(113.9502, screen.latitude, 1e-4);
         assertEquals(22.5431, screen.longitude, 1e-4);
@@ -169,7 +159,7 @@ public class PlaneInfoActivityTest {
             int size = drawn.size();
             byte[] f = frame(x);
             screen.onDataReceived(f.length, 0, f);
-            await(() -> drawn.size() > size);
+            StandIn.waitFor(() -> drawn.size() > size);
         }
         Rect last = drawn.get(drawn.size() - 1);
         assertTrue(drawn.get(0).left > last.left);
@@ -179,7 +169,7 @@ public class PlaneInfoActivityTest {
 
         byte[] empty = frame(-1);
         screen.onDataReceived(empty.length, 0, empty);
-        await(() -> {
+        StandIn.waitFor(() -> {
             try {
                 return rocker(screen.trackingCommander) == 64;
             } catch (Exception e) {
@@ -204,7 +194,7 @@ public class PlaneInfoActivityTest {
             Arrays.fill(hand, 1280 * 720 * 5 / 4 + y * 640, 1280 * 720 * 5 / 4 + y * 640 + 320, (byte) 150);
         }
         screen.onDataReceived(hand.length, 0, hand);
-        await(() -> screen.custom.contains(180502));
+        StandIn.waitFor(() -> screen.custom.contains(180502));
         assertEquals(200, shadowOf(screen.getSystemService(android.os.Vibrator.class)).getMilliseconds());
 
         // until 5013 resets it 3 s later, further hands are ignored
@@ -215,6 +205,6 @@ public class PlaneInfoActivityTest {
         assertFalse(screen.custom.contains(180502));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         screen.onDataReceived(hand.length, 0, hand);
-        await(() -> screen.custom.contains(180502));
+        StandIn.waitFor(() -> screen.custom.contains(180502));
     }
 }

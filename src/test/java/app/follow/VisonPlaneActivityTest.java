@@ -32,7 +32,7 @@ public class VisonPlaneActivityTest {
         DroneApplication.protocol = ProtocolEnum.VISON;
         controller = Robolectric.buildActivity(VisonPlaneActivity.class).setup();
         VisonPlaneActivity screen = controller.get();
-        PlaneInfoActivityTest.await(() -> screen.vs00Bean.gpsNumber == 12 && screen.vs02Bean.gpsReceived);
+        StandIn.waitFor(() -> screen.vs00Bean.gpsNumber == 12 && screen.vs02Bean.gpsReceived);
         assertEquals(screen.vs00Bean.longitude, screen.latitude, 0);
         assertEquals(screen.vs00Bean.latitude, screen.longitude, 0);
         assertEquals(90f, screen.heading, 0f);

@@ -53,7 +53,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.DroneStandIn;
 import testutil.StandIn;
@@ -90,7 +89,7 @@ public class ControlVsActivityTest {
         events.await(5002); // the link is up and speaks Vison, as when the welcome screen opens this one
         controller = Robolectric.buildActivity(ControlVsActivity.class).setup();
         screen = controller.get();
-        waitFor(() -> icon(screen.gpsStatusIv) == R.drawable.ic_gps_5);
+        StandIn.waitFor(() -> icon(screen.gpsStatusIv) == R.drawable.ic_gps_5);
     }
 
     @After
@@ -101,16 +100,6 @@ public class ControlVsActivityTest {
     }
 
     // ---- helpers
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        ShadowLooper.idleMainLooper();
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     private static void later(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
@@ -253,7 +242,7 @@ public class ControlVsActivityTest {
         slide();
         assertFalse(flyButton().isEnabled());
         assertEquals(R.drawable.ic_to_fly_on, icon(flyButton()));
-        waitFor(() -> FollowActivity.isReversed); // the drone reports flying
+        StandIn.waitFor(() -> FollowActivity.isReversed); // the drone reports flying
         later(2900);
         assertFalse(flyButton().isEnabled());
         later(100);
@@ -262,7 +251,7 @@ public class ControlVsActivityTest {
 
         click(R.id.to_fly_btn);
         slide();
-        waitFor(() -> !FollowActivity.isReversed); // landed
+        StandIn.waitFor(() -> !FollowActivity.isReversed); // landed
         later(3000);
         assertTrue(flyButton().isEnabled());
     }
@@ -272,12 +261,12 @@ public class ControlVsActivityTest {
         click(R.id.go_home_btn);
         slide();
         assertTrue(screen.goingHome);
-        waitFor(() -> text(R.id.plane_alert_tv).equals(screen.getString(R.string.返航)));
+        StandIn.waitFor(() -> text(R.id.plane_alert_tv).equals(screen.getString(R.string.返航)));
         assertEquals(R.drawable.ic_go_home_on, icon(screen.goHomeBtn));
 
         click(R.id.go_home_btn); // cancelling needs no slide
         assertFalse(screen.goingHome);
-        waitFor(() -> !text(R.id.plane_alert_tv).equals(screen.getString(R.string.返航)));
+        StandIn.waitFor(() -> !text(R.id.plane_alert_tv).equals(screen.getString(R.string.返航)));
         assertEquals(R.drawable.ic_go_home_off, icon(screen.goHomeBtn));
     }
 
@@ -300,7 +289,7 @@ public class ControlVsActivityTest {
         phoneAt(22.5431, 113.9502, 5);
         popup(R.id.follow_btn);
         assertTrue(screen.streamController.isEnabled());
-        waitFor(() -> text(R.id.plane_alert_tv).equals(screen.getString(R.string.跟随)));
+        StandIn.waitFor(() -> text(R.id.plane_alert_tv).equals(screen.getString(R.string.跟随)));
         later(1000);
         assertFalse(screen.streamController.isEnabled());
     }
@@ -309,9 +298,9 @@ public class ControlVsActivityTest {
     public void surroundStartsAndStops() throws Exception {
         popup(R.id.surround_btn);
         slide();
-        waitFor(() -> screen.getString(R.string.开始环绕).equals(toast()));
+        StandIn.waitFor(() -> screen.getString(R.string.开始环绕).equals(toast()));
         popup(R.id.surround_btn);
-        waitFor(() -> screen.getString(R.string.取消环绕).equals(toast()));
+        StandIn.waitFor(() -> screen.getString(R.string.取消环绕).equals(toast()));
     }
 
     @Test
@@ -323,7 +312,7 @@ public class ControlVsActivityTest {
         screen.routeMapView.findViewById(R.id.send_point_btn).performClick();
         ShadowLooper.idleMainLooper();
         slide();
-        waitFor(() -> screen.getString(R.string.begin_flying).equals(toast()));
+        StandIn.waitFor(() -> screen.getString(R.string.begin_flying).equals(toast()));
     }
 
     @Test
@@ -341,17 +330,17 @@ public class ControlVsActivityTest {
         popup(R.id.gesture_photo_btn);
         slide();
         int photos = files("IMG_");
-        waitFor(() -> {
+        StandIn.waitFor(() -> {
             screen.onDataReceived(1382400, 0, frame(true));
             return "3".equals(text(R.id.hand_count_down_tv));
         });
         later(3000); // 3, 2, 1, then the photo
-        waitFor(() -> files("IMG_") == photos + 1);
+        StandIn.waitFor(() -> files("IMG_") == photos + 1);
 
         popup(R.id.gesture_photo_btn); // stops the photo gesture
         popup(R.id.gesture_video_btn);
         slide();
-        waitFor(() -> {
+        StandIn.waitFor(() -> {
             screen.onDataReceived(1382400, 0, frame(true));
             return screen.videoTimeChronometer.getVisibility() == View.VISIBLE;
         });
@@ -362,11 +351,11 @@ public class ControlVsActivityTest {
         screen.onDataReceived(1382400, 0, frame(false));
         screen.onDeviceEvent(5001, new byte[]{2}); // video mode, start
         assertFalse(screen.photoMode);
-        waitFor(() -> screen.videoTimeChronometer.getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> screen.videoTimeChronometer.getVisibility() == View.VISIBLE);
         screen.onDeviceEvent(5001, new byte[]{1}); // ignored while recording
         assertFalse(screen.photoMode);
         screen.onDeviceEvent(5001, new byte[]{3}); // stop
-        waitFor(() -> screen.videoTimeChronometer.getVisibility() == View.INVISIBLE);
+        StandIn.waitFor(() -> screen.videoTimeChronometer.getVisibility() == View.INVISIBLE);
         screen.onDeviceEvent(5001, new byte[]{1});
         assertTrue(screen.photoMode);
     }
@@ -376,7 +365,7 @@ public class ControlVsActivityTest {
         screen.onDataReceived(1382400, 0, frame(false));
         int photos = files("IMG_"), videos = files("VID_");
         click(R.id.shut_btn);
-        waitFor(() -> files("IMG_") == photos + 1);
+        StandIn.waitFor(() -> files("IMG_") == photos + 1);
         later(8000); // the saving animation (about 6 s), then the shutter is free again
         assertTrue(screen.findViewById(R.id.shut_btn).isEnabled());
 
@@ -385,13 +374,13 @@ public class ControlVsActivityTest {
         assertEquals(R.drawable.ic_audio_on, icon(screen.audioBtn));
         click(R.id.camera_shut);
         click(R.id.shut_btn);
-        waitFor(() -> screen.videoTimeChronometer.getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> screen.videoTimeChronometer.getVisibility() == View.VISIBLE);
         assertFalse(screen.albumBtn.isEnabled());
         int before = sounds.size();
         SoundPlayer.playHint(R.raw.hint_fly); // effects are silent while sound is recorded
         assertEquals(before, sounds.size());
         click(R.id.shut_btn);
-        waitFor(() -> files("VID_") == videos + 1 && screen.albumBtn.isEnabled());
+        StandIn.waitFor(() -> files("VID_") == videos + 1 && screen.albumBtn.isEnabled());
     }
 
     @Test
@@ -430,7 +419,7 @@ public class ControlVsActivityTest {
 
         ShadowToast.reset();
         FlyLimitController.getInstance().start2(false, 100, 50, 30);
-        waitFor(() -> screen.getString(R.string.set_successfully).equals(toast()));
+        StandIn.waitFor(() -> screen.getString(R.string.set_successfully).equals(toast()));
         assertEquals(100, AppSettings.getInstance().getDistance());
     }
 
@@ -440,10 +429,10 @@ public class ControlVsActivityTest {
         assertEquals(30, RouteMapView.limitRadius);
         screen.onDataReceived(1382400, 0, frame(false));
         screen.onDeviceEvent(5001, new byte[]{2});
-        waitFor(() -> screen.isMuted);
+        StandIn.waitFor(() -> screen.isMuted);
         screen.onDeviceEvent(2016, null);
         assertEquals(300, RouteMapView.limitRadius);
         assertNull(screen.planeVoltageIv.getAnimation());
-        waitFor(() -> !screen.isMuted);
+        StandIn.waitFor(() -> !screen.isMuted);
     }
 }
