@@ -94,8 +94,8 @@ public class MediaActivity extends ListActivity {
             return "image/png";
         } else if (name.endsWith(".mp4")) {
             return "video/mp4";
-        } else if (name.endsWith(".y4m")) {
-            return "video/x-yuv4mpeg";
+        } else if (name.endsWith(".avi")) {
+            return "video/x-msvideo";
         }
         return null;
     }

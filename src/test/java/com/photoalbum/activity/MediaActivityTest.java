@@ -35,14 +35,14 @@ public class MediaActivityTest {
     @Test
     public void listsTheMediaFolderNewestFirstAndOpensTheTappedOne() throws Exception {
         save("IMG_1.jpg", 1_000_000L);
-        save("VID_2.y4m", 3_000_000L);
+        save("VID_2.avi", 3_000_000L);
         save("IMG_3.jpg", 2_000_000L);
         save("log_1.txt", 4_000_000L);
 
         ListView list = open(MediaActivity.TYPE_ALL);
         ListAdapter items = list.getAdapter();
         assertEquals(3, items.getCount());
-        assertEquals("VID_2.y4m", items.getItem(0));
+        assertEquals("VID_2.avi", items.getItem(0));
         assertEquals("IMG_3.jpg", items.getItem(1));
         assertEquals("IMG_1.jpg", items.getItem(2));
 

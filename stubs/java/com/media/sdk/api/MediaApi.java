@@ -14,13 +14,14 @@ import com.media.sdk.effect.param.EffectMode;
 import com.valdelix.baselibrary.model.MediaPixel;
 import com.valdelix.baselibrary.utils.AppUtils;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.Locale;
@@ -30,8 +31,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Call on the main thread; callbacks come on it too. Pictures and videos go into the app's media
- * folder (AppUtils.getPath()): IMG_*.jpg, and VID_*.y4m (YUV4MPEG2, the frames as they come, no
- * sound track).
+ * folder (AppUtils.getPath()): IMG_*.jpg, and VID_*.avi (RIFF AVI, one video stream of WIDTH x
+ * HEIGHT at FPS, no sound track). The frames go in as they come, uncompressed I420 ('00db' chunks,
+ * fourcc I420), which is less to write than a JPEG of each frame: no conversion on the way. The
+ * header's sizes and frame counts are set when the recording stops; there is no idx1 index. RIFF
+ * sizes are 32 bits, so a file holds about five minutes (1.4 MB a frame).
  */
 public class MediaApi {
 
@@ -42,7 +46,9 @@ public class MediaApi {
 
     private static final ExecutorService writer = Executors.newSingleThreadExecutor();
     private static byte[] lastFrame;
-    private static OutputStream recording;
+    private static RandomAccessFile recording;
+    /** Frames written to the open video file; used on the writer thread only. */
+    private static int frames;
     private static EffectMode effect = EffectMode.CENTER_INVARIANT;
     private static final Map<EffectMode, Float> params = new EnumMap<>(EffectMode.class);
     private static boolean vrOn;
@@ -66,13 +72,25 @@ public class MediaApi {
         if (start) {
             if (recording == null) {
                 try {
-                    recording = new BufferedOutputStream(new FileOutputStream(newFile("VID_", ".y4m")), 1 << 20);
+                    recording = new RandomAccessFile(newFile("VID_", ".avi"), "rw");
                 } catch (IOException e) {
                     Log.e("MediaApi", "cannot record", e);
                     return;
                 }
-                final OutputStream out = recording;
-                writer.execute(() -> write(out, "YUV4MPEG2 W" + WIDTH + " H" + HEIGHT + " F" + FPS + ":1 Ip A1:1 C420jpeg\n", null));
+                final RandomAccessFile out = recording;
+                final int size = WIDTH * HEIGHT * 3 / 2;
+                // RIFF AVI, hdrl (avih, strl with strh and strf: BITMAPINFOHEADER), then the movi list
+                // the frames go into; its size, the RIFF size and the frame counts are set on close.
+                writer.execute(() -> {
+                    frames = 0;
+                    write(out, riff("RIFF", 0, "AVI ", "LIST", 192, "hdrl",
+                            "avih", 56, 1000000 / FPS, size * FPS, 0, 0, 0, 0, 1, size + 8, WIDTH, HEIGHT, 0, 0, 0, 0,
+                            "LIST", 116, "strl",
+                            "strh", 56, "vids", "I420", 0, 0, 0, 1, FPS, 0, 0, size + 8, -1, 0,
+                            (short) 0, (short) 0, (short) WIDTH, (short) HEIGHT,
+                            "strf", 40, 40, WIDTH, HEIGHT, (short) 1, (short) 12, "I420", size, 0, 0, 0, 0,
+                            "LIST", 0, "movi"), null);
+                });
             }
             callback.onRecordStart();
         } else {
@@ -82,11 +100,16 @@ public class MediaApi {
     }
 
     private static void closeRecording() {
-        final OutputStream out = recording;
+        final RandomAccessFile out = recording;
         recording = null;
         if (out != null) {
             writer.execute(() -> {
                 try {
+                    int length = (int) out.length();
+                    patch(out, 4, length - 8);
+                    patch(out, 48, frames); // avih: total frames
+                    patch(out, 140, frames); // strh: length
+                    patch(out, 216, length - 220); // the movi list
                     out.close();
                 } catch (IOException e) {
                     Log.e("MediaApi", "cannot close the video", e);
@@ -136,21 +159,44 @@ public class MediaApi {
     /** Each decoded frame (I420, WIDTH x HEIGHT), from BaseActivity on the main thread. */
     public static void onFrame(final byte[] frame) {
         lastFrame = frame;
-        final OutputStream out = recording;
+        final RandomAccessFile out = recording;
         if (out != null) {
-            writer.execute(() -> write(out, "FRAME\n", frame));
+            writer.execute(() -> {
+                frames++;
+                write(out, riff("00db", frame.length), frame);
+            });
         }
     }
 
-    private static void write(OutputStream out, String header, byte[] data) {
+    private static void write(RandomAccessFile out, byte[] header, byte[] data) {
         try {
-            out.write(header.getBytes(StandardCharsets.US_ASCII));
+            out.write(header);
             if (data != null) {
                 out.write(data);
             }
         } catch (IOException e) {
             Log.e("MediaApi", "cannot write the video", e);
         }
+    }
+
+    /** RIFF fields, little-endian: a String is a fourcc, a Short two bytes, an Integer four. */
+    private static byte[] riff(Object... fields) {
+        ByteBuffer b = ByteBuffer.allocate(4 * fields.length).order(ByteOrder.LITTLE_ENDIAN);
+        for (Object field : fields) {
+            if (field instanceof String) {
+                b.put(((String) field).getBytes(StandardCharsets.US_ASCII));
+            } else if (field instanceof Short) {
+                b.putShort((Short) field);
+            } else {
+                b.putInt((Integer) field);
+            }
+        }
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static void patch(RandomAccessFile out, long at, int value) throws IOException {
+        out.seek(at);
+        out.writeInt(Integer.reverseBytes(value));
     }
 
     private static File newFile(String prefix, String suffix) {

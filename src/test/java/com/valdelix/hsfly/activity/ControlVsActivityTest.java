@@ -12,9 +12,12 @@ import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -28,10 +31,13 @@ import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 
 import com.media.sdk.api.MediaApi;
+import com.photoalbum.activity.MediaActivity;
 import com.sj.baselibrary.view.RouteMapView;
 import com.valdelix.baselibrary.utils.AppUtils;
 import com.valdelix.baselibrary.widgets.SlideUnLockView;
 import com.valdelix.macrochip.sj.hs.fly.R;
+import com.valdelix.videoeditor.SelectActivity;
+import com.valdelix.videoeditor.adapter.MediaListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +53,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -204,6 +218,33 @@ public class ControlVsActivityTest {
     private static int files(String prefix) {
         String[] names = new File(AppUtils.getPath()).list((d, n) -> n.startsWith(prefix));
         return names == null ? 0 : names.length;
+    }
+
+    private static ByteBuffer riff(File file) {
+        try {
+            return ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String fourcc(ByteBuffer b, int at) {
+        return new String(b.array(), at, 4, StandardCharsets.US_ASCII);
+    }
+
+    /** Walks the RIFF chunks from..to, into each LIST, which must fill it exactly; counts frames into counts. */
+    private static void chunks(ByteBuffer b, int from, int to, int[] counts) {
+        int at = from;
+        while (at < to) {
+            String id = fourcc(b, at);
+            int end = at + 8 + b.getInt(at + 4);
+            if (id.equals("LIST")) chunks(b, at + 12, end, counts);
+            if (id.equals("avih")) counts[0] = b.getInt(at + 24);
+            if (id.equals("strh")) counts[1] = b.getInt(at + 40);
+            if (id.equals("00db")) counts[2]++;
+            at = end + (end & 1);
+        }
+        assertEquals(to, at);
     }
 
     // ---- jobs
@@ -379,8 +420,34 @@ public class ControlVsActivityTest {
         int before = sounds.size();
         SoundPlayer.playHint(R.raw.hint_fly); // effects are silent while sound is recorded
         assertEquals(before, sounds.size());
+        screen.onDataReceived(1382400, 0, frame(false));
+        screen.onDataReceived(1382400, 0, frame(false));
         click(R.id.shut_btn);
         StandIn.waitFor(() -> files("VID_") == videos + 1 && screen.albumBtn.isEnabled());
+        // the recording is an AVI, whole once the writer has closed it
+        String[] names = new File(AppUtils.getPath()).list((d, n) -> n.startsWith("VID_"));
+        File video = new File(AppUtils.getPath(), Collections.max(Arrays.asList(names)));
+        StandIn.waitFor(() -> video.length() > 8 && riff(video).getInt(4) == video.length() - 8);
+        ByteBuffer avi = riff(video);
+        assertEquals("RIFF AVI ", fourcc(avi, 0) + " " + fourcc(avi, 8));
+        int[] frames = new int[3]; // avih's count, strh's length, the '00db' chunks
+        chunks(avi, 12, avi.limit(), frames);
+        assertTrue(frames[2] >= 2);
+        assertEquals(frames[2], frames[0]);
+        assertEquals(frames[2], frames[1]);
+        // the album lists it, and its video picker shows it under today's date
+        click(R.id.album_btn);
+        MediaActivity album = Robolectric.buildActivity(MediaActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(((ArrayAdapter<String>) album.getListAdapter()).getPosition(video.getName()) >= 0);
+        album.findViewById(R.id.btn_edit_video).performClick();
+        SelectActivity picker = Robolectric.buildActivity(SelectActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(new Date()), ((TextView)
+                list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(MediaListAdapter.TYPE_ITEM, list.getAdapter().getItemViewType(1));
     }
 
     @Test
