@@ -35,6 +35,7 @@ public class DroneStandIn implements AutoCloseable {
     private boolean calibrated = true;     // compass and level
     private int heightLimit = 120, distanceLimit = 500, returnHeight = 30; // m
     private boolean routeAcked;
+    private boolean followKey;             // Vison: the last phone frame held the follow key
     private int circleRadius;              // m, from the HackFly circle frame; 0 = none given
 
     public DroneStandIn(String protocol, int port) throws IOException {
@@ -59,6 +60,10 @@ public class DroneStandIn implements AutoCloseable {
 
     public int getPort() {
         return socket.getLocalPort();
+    }
+
+    public synchronized int getDistanceLimit() {
+        return distanceLimit;
     }
 
     @Override
@@ -211,11 +216,13 @@ public class DroneStandIn implements AutoCloseable {
 
     private byte[] hack9C() {
         byte[] p = new byte[13];
-        put16le(p, 0, 0);
+        int distance = 0;                  // m from home: it does not fly
+        put16le(p, 0, distance);
         p[2] = (byte) battery;
         p[3] = (byte) 95;
-        put16le(p, 6, heightLimit);
-        put16le(p, 8, distanceLimit);
+        // flags: 1 while at or past the limit
+        put16le(p, 6, heightDm >= heightLimit * 10 ? 1 : 0);
+        put16le(p, 8, distance >= distanceLimit ? 1 : 0);
         p[11] = (byte) (calibrated ? 0 : 1);
         return p;
     }
@@ -244,8 +251,10 @@ public class DroneStandIn implements AutoCloseable {
                 if ((flags & 0x80) != 0) land();
                 if ((flags & 0x20) != 0) following = surrounding = waypoint = goingHome = false;
                 break;
-            case 0x00: // phone position; [16..17] FF FF = follow key
-                if ((f[16] & 0xFF) == 0xFF) following = true;
+            case 0x00: // phone position; [16..17] FF FF = follow key: a press starts or ends following
+                boolean key = (f[16] & 0xFF) == 0xFF;
+                if (key && !followKey) following = !following;
+                followKey = key;
                 break;
             case 0x07: // surround radius, 0 = stop
                 surrounding = ((f[4] & 0xFF) << 8 | (f[5] & 0xFF)) != 0;

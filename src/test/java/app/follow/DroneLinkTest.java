@@ -153,10 +153,7 @@ public class DroneLinkTest {
         settings.setFlyAltitude(30);
         settings.setDistance(15);
         FlyLimitController.getInstance().sendFlySettings();
-        events.await(3005);
-        // the stand-in now reports against the limits stored in AppSettings: 30 m high, 2 x 15 m away
-        events.await(3003, d -> LGDataUtils.convertSjGetHyInfo9C(d).HeighLimt == 30
-                && LGDataUtils.convertSjGetHyInfo9C(d).DistanceLimit == 30);
+        assertEquals(30, events.await(3005)[0]);
     }
 
     @Test

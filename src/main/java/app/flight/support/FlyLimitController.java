@@ -107,9 +107,9 @@ public class FlyLimitController {
     private class SettingSender extends Thread {
         @Override
         public void run() {
-            int distanceLimit=distance*2;
             // 最多发送5次，每次间隔2秒，直到stop()被调用
             for(int i=0;i<5&&!stop;i++){
+                int distanceLimit=distance*2;
                 byte[] dataArr;
                 if (DroneApplication.protocol == ProtocolEnum.HACK_FLY) {
                     dataArr = new byte[10];

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,8 +23,9 @@ public class CenterDialog extends PopupWindow {
     private TextView trimText;
 
     public CenterDialog(Context context) {
-        super(LayoutInflater.from(context).inflate(R.layout.dialog_center, null),
+        super(LayoutInflater.from(context).inflate(R.layout.dialog_center, new FrameLayout(context), false),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        setWidth(getContentView().getLayoutParams().width); // the layout's width
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#cc000000")));
         setOutsideTouchable(true);
         trimText = getContentView().findViewById(R.id.trim_tv);

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
@@ -46,9 +47,10 @@ public class EffectPopup {
 
     public void show(View anchor) {
         if (popupWindow == null) {
-            View contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_effect, null);
+            View contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_effect,
+                    new FrameLayout(anchor.getContext()), false);
             popupWindow = new PopupWindow(contentView,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    contentView.getLayoutParams().width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#cc000000")));
             popupWindow.setOutsideTouchable(true);
             contentView.findViewById(R.id.effect_center_btn).setOnClickListener(new View.OnClickListener() {

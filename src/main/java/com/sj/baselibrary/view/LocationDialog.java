@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.valdelix.macrochip.sj.hs.fly.R;
@@ -20,8 +21,9 @@ import app.follow.DroneApplication;
 public class LocationDialog extends PopupWindow {
 
     public LocationDialog(Context context) {
-        super(LayoutInflater.from(context).inflate(R.layout.dialog_location, null),
+        super(LayoutInflater.from(context).inflate(R.layout.dialog_location, new FrameLayout(context), false),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        setWidth(getContentView().getLayoutParams().width); // the layout's width
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#cc000000")));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {

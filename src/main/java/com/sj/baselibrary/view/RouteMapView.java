@@ -153,6 +153,10 @@ public class RouteMapView extends FrameLayout implements AMap.OnMapClickListener
             planeMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_plane)));
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(toMap(planePosition), 17));
+            // the screen opens with the map INVISIBLE: it shows once there is a plane; GONE stays
+            if (getVisibility() == INVISIBLE) {
+                setVisibility(VISIBLE);
+            }
         }
         planeMarker.setPosition(toMap(planePosition));
         // The map turns markers anticlockwise; headings go clockwise.

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,8 +24,9 @@ public class SelectDialog extends PopupWindow {
     private TextView levelText;
 
     public SelectDialog(Context context) {
-        super(LayoutInflater.from(context).inflate(R.layout.dialog_select, null),
+        super(LayoutInflater.from(context).inflate(R.layout.dialog_select, new FrameLayout(context), false),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        setWidth(getContentView().getLayoutParams().width); // the layout's width
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#cc000000")));
         setOutsideTouchable(true);
         levelText = getContentView().findViewById(R.id.speed_level_tv);

@@ -147,6 +147,8 @@ public class ControlVsActivity extends VisonPlaneActivity {
      * therefore always passes the lastVoltage test and paints the battery.
      */
     private float lastVoltage = 101;
+    /** The readouts in the chosen unit; the base's zoomRatioX/Y and rotationX/Y stay in metres. */
+    private float distanceValue, heightValue, horizontalSpeedValue, verticalSpeedValue;
     /**
      * Both fields start at 0, so the first status frame always counts as a change.
      */
@@ -1057,6 +1059,10 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 }
                 break;
             case 5000:
+                distanceValue = zoomRatioX;
+                heightValue = zoomRatioY;
+                horizontalSpeedValue = rotationX;
+                verticalSpeedValue = rotationY;
                 // The raw-frame file log is throttled to at most once per second.
                 long now = System.currentTimeMillis();
                 if (now - lastLogTime > 1000) {
@@ -1190,35 +1196,35 @@ public class ControlVsActivity extends VisonPlaneActivity {
 
                 //----------------------------
 
-                angleView.setDistance(zoomRatioX);
+                angleView.setDistance(distanceValue);
                 // The distance was handed to the angle view before this switch, so the view always
                 // gets the unconverted value. Conversion happens in place on the fields. Unit 5
                 // converts all four values to feet; unit 15 converts only horizontal speed to
                 // km/h.
                 switch (unitType) {
                     case 5:
-                        zoomRatioY = UnitConverter.toFeet(zoomRatioY);
-                        zoomRatioX = UnitConverter.toFeet(zoomRatioX);
-                        rotationX = UnitConverter.toFeet(rotationX);
-                        rotationY = UnitConverter.toFeet(rotationY);
+                        heightValue = UnitConverter.toFeet(heightValue);
+                        distanceValue = UnitConverter.toFeet(distanceValue);
+                        horizontalSpeedValue = UnitConverter.toFeet(horizontalSpeedValue);
+                        verticalSpeedValue = UnitConverter.toFeet(verticalSpeedValue);
                         break;
                     case 15:
-                        rotationX = UnitConverter.convertToKmPerHour(rotationX);
+                        horizontalSpeedValue = UnitConverter.convertToKmPerHour(horizontalSpeedValue);
                         break;
                 }
-                distanceTv.setText(UnitConverter.formatWithOneDecimal("D %s", zoomRatioX));
-                heightTv.setText(UnitConverter.formatWithOneDecimal("H %s", zoomRatioY));
-                horizontalSpeedTv.setText(UnitConverter.formatWithOneDecimal("DS %s", rotationX));
-                verticalSpeedTv.setText(UnitConverter.formatWithOneDecimal("VS %s", rotationY));
+                distanceTv.setText(UnitConverter.formatWithOneDecimal("D %s", distanceValue));
+                heightTv.setText(UnitConverter.formatWithOneDecimal("H %s", heightValue));
+                horizontalSpeedTv.setText(UnitConverter.formatWithOneDecimal("DS %s", horizontalSpeedValue));
+                verticalSpeedTv.setText(UnitConverter.formatWithOneDecimal("VS %s", verticalSpeedValue));
 
                 //----------------------------
 
                 String text = String.format("单位类型：%s   D:%s H:%s DS:%s VS:%s",
                         unitType,
-                        UnitConverter.formatOneDecimal(zoomRatioX),
-                        UnitConverter.formatOneDecimal(zoomRatioY),
-                        UnitConverter.formatOneDecimal(rotationX),
-                        UnitConverter.formatOneDecimal(rotationY));
+                        UnitConverter.formatOneDecimal(distanceValue),
+                        UnitConverter.formatOneDecimal(heightValue),
+                        UnitConverter.formatOneDecimal(horizontalSpeedValue),
+                        UnitConverter.formatOneDecimal(verticalSpeedValue));
 
                 // The readout line is logged only when it differs from the previous frame's text.
                 if (!text.equals(pendingText)) {

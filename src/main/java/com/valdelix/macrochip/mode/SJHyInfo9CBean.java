@@ -1,8 +1,8 @@
 package com.valdelix.macrochip.mode;
 
 /**
- * HackFly telemetry 9C: distance (m), batteries (%), mode and compass state, the limits in force (m),
- * zoom key (0 none, 1 out, 2 in).
+ * HackFly telemetry 9C: distance (m), batteries (%), mode and compass state, height and distance limit
+ * reached (1) or not (0), zoom key (0 none, 1 out, 2 in).
  */
 public class SJHyInfo9CBean {
     public float Distance;

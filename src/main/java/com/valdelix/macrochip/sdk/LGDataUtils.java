@@ -116,7 +116,8 @@ public class LGDataUtils {
 
     /**
      * 9C, 13 bytes: Distance (16-bit), BatPer, RmoteVol, IndoorMode, MagInterference, HeighLimt,
-     * DistanceLimit (16-bit), MagErr, MagNeedCal, ZoomInOut.
+     * DistanceLimit (16-bit flags: 1 while the height or distance is at or past its limit, else 0),
+     * MagErr, MagNeedCal, ZoomInOut.
      */
     public static SJHyInfo9CBean convertSjGetHyInfo9C(byte[] data) {
         SJHyInfo9CBean bean = new SJHyInfo9CBean();

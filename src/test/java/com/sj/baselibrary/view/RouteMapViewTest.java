@@ -50,6 +50,10 @@ public class RouteMapViewTest {
         assertEquals(2, map.getLngLatList().size());
         map.clearRoute();
         assertEquals(0, map.getLngLatList().size());
+        // the plane's first position shows a map left INVISIBLE, not one the screen set GONE
+        map.setVisibility(View.GONE);
+        map.updatePlaneLocation(2, 1, 0);
+        assertEquals(View.GONE, map.getVisibility());
         map.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.flight.support.AppSettings;
+import app.flight.support.FlyLimitController;
 import app.follow.DroneApplication;
 import app.follow.FollowActivity;
 
@@ -34,6 +35,7 @@ import com.sj.baselibrary.view.LocationDialog;
 import com.sj.baselibrary.view.RouteMapView;
 import com.sj.baselibrary.view.SelectDialog;
 import com.valdelix.baselibrary.utils.AppUtils;
+import com.valdelix.baselibrary.utils.ViewUtils;
 import com.valdelix.macrochip.sj.hs.fly.R;
 
 import org.junit.After;
@@ -101,6 +103,7 @@ public class ControlHyActivityTest {
         controller.pause().stop().destroy();
         drone.close();
         AppSettings.getInstance().setUnit(10);
+        AppSettings.getInstance().setFlyAltitude(30); // the height-limit test stores 0 m
     }
 
     static String text(TextView view) {
@@ -216,6 +219,12 @@ public class ControlHyActivityTest {
     }
 
     @Test
+    public void droneAtItsHeightLimitShowsTheAlert() throws Exception {
+        FlyLimitController.getInstance().start2(false, 15, 0, 30); // on the ground, 0 m is reached
+        waitFor(() -> text(screen.planeAlertTv).equals(screen.getString(R.string.到达高度限制)));
+    }
+
+    @Test
     public void takeOffAndLandingBySlide() throws Exception {
         click(R.id.to_fly_btn);
         slide();
@@ -321,7 +330,9 @@ public class ControlHyActivityTest {
         CoordinateConverter map = new CoordinateConverter(screen).from(CoordinateConverter.CoordType.GPS);
         screen.routeMapView.onMapClick(map.coord(new LatLng(22.5436, 113.9502)).convert());
         screen.routeMapView.onMapClick(map.coord(new LatLng(22.5436, 113.9507)).convert());
-        screen.routeMapView.findViewById(R.id.send_point_btn).performClick();
+        View send = screen.routeMapView.findViewById(R.id.send_point_btn);
+        assertTrue(send.isShown());
+        send.performClick();
         slide();
         waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.begin_flying)));
         assertEquals(4, screen.planeHyBean.FlyMode);
@@ -391,6 +402,7 @@ public class ControlHyActivityTest {
     @Test
     public void windowSwitchAndAngleView() {
         View angle = screen.findViewById(R.id.angle_view);
+        assertTrue(screen.routeMapView.isShown()); // in its corner since the plane's first position
         click(R.id.windows_btn);
         assertEquals(-1, screen.routeMapView.getLayoutParams().width);
         assertEquals(screen.routeMapView, screen.rootLayout.getChildAt(0));
@@ -414,6 +426,8 @@ public class ControlHyActivityTest {
             popup().getContentView().findViewById(entries[i]).performClick();
             assertEquals(dialogs[i], popup().getClass());
             assertTrue(popup().isShowing());
+            ShadowLooper.idleMainLooper();
+            assertEquals(ViewUtils.dp2px(screen, 280), popup().getContentView().getWidth()); // the layout's
             popup().dismiss();
         }
     }

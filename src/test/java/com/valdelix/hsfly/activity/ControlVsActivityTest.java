@@ -13,13 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import app.flight.support.AppSettings;
-import app.flight.support.FlyLimitController;
 import app.flight.support.SoundPlayer;
 import app.follow.DroneApplication;
 import app.follow.FollowActivity;
@@ -292,6 +292,9 @@ public class ControlVsActivityTest {
         StandIn.waitFor(() -> text(R.id.plane_alert_tv).equals(screen.getString(R.string.跟随)));
         later(1000);
         assertFalse(screen.streamController.isEnabled());
+        Thread.sleep(400); // the phone's frames go out without the key
+        popup(R.id.follow_btn); // the same pulse ends following
+        StandIn.waitFor(() -> !text(R.id.plane_alert_tv).equals(screen.getString(R.string.跟随)));
     }
 
     @Test
@@ -309,7 +312,9 @@ public class ControlVsActivityTest {
         // A tap about 30 m from the drone, in the map's own (shifted) coordinates
         screen.routeMapView.onMapClick(new CoordinateConverter(screen).from(CoordinateConverter.CoordType.GPS)
                 .coord(new LatLng(22.5433, 113.9504)).convert());
-        screen.routeMapView.findViewById(R.id.send_point_btn).performClick();
+        View send = screen.routeMapView.findViewById(R.id.send_point_btn);
+        assertTrue(send.isShown());
+        send.performClick();
         ShadowLooper.idleMainLooper();
         slide();
         StandIn.waitFor(() -> screen.getString(R.string.begin_flying).equals(toast()));
@@ -394,6 +399,7 @@ public class ControlVsActivityTest {
 
     @Test
     public void windowSwitchAndAngleView() {
+        assertTrue(screen.routeMapView.isShown()); // in its corner since the plane's first position
         click(R.id.windows_btn); // the map takes the screen, the video the small window
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, screen.routeMapView.getLayoutParams().width);
         assertTrue(screen.contentView.getLayoutParams().width > 0);
@@ -414,13 +420,23 @@ public class ControlVsActivityTest {
         ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("setting")).dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals("ft", text(R.id.height_unit_tv));
+
+        // the limits page checks metres: at 20 m (65.6 ft) a 50 m height limit is sent
+        click(R.id.more_btn);
+        View page = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("setting")).getView();
+        page.findViewById(R.id.tab_limit).performClick();
+        ShadowLooper.idleMainLooper();
         screen.onDeviceEvent(5000, vs00(0, 200, 0, 0, 800));
         assertEquals("H 65.6", text(R.id.height_tv));
-
         ShadowToast.reset();
-        FlyLimitController.getInstance().start2(false, 100, 50, 30);
+        ((SeekBar) page.findViewById(R.id.sb_height)).setProgress(40);
+        ((SeekBar) page.findViewById(R.id.sb_distance)).setProgress(90); // 100, sent as 200 m
+        page.findViewById(R.id.btn_limit_confirm).performClick();
         StandIn.waitFor(() -> screen.getString(R.string.set_successfully).equals(toast()));
-        assertEquals(100, AppSettings.getInstance().getDistance());
+        // a second confirm within the sender's 2 s pause reaches the drone too
+        ((SeekBar) page.findViewById(R.id.sb_distance)).setProgress(50);
+        page.findViewById(R.id.btn_limit_confirm).performClick();
+        StandIn.waitFor(() -> drone.getDistanceLimit() == 120);
     }
 
     @Test
