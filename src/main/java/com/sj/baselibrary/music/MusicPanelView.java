@@ -31,7 +31,7 @@ public class MusicPanelView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_music_panel, this, true);
         closeButton = findViewById(R.id.music_close_btn);
         ListView listView = findViewById(R.id.music_list);
-        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        adapter = new ArrayAdapter<>(listView.getContext(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -48,6 +48,7 @@ public class SurroundDialog {
         radiusText=contentView.findViewById(R.id.radius_tv);
         radiusText.setText(String.format("%sm",radius));
         slideView=contentView.findViewById(R.id.slide_view);
+        slideView.setText(context.getString(R.string.surround_slide));
         cancelButton=contentView.findViewById(R.id.cancel_btn);
         altitudeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
