@@ -93,7 +93,11 @@ public class ControlHyActivityTest {
         drone = StandIn.start("hackfly");
         controller = Robolectric.buildActivity(ControlHyActivity.class).setup();
         screen = controller.get();
-        waitFor(() -> text(screen.planeVoltageTv).equals("87%"));
+        // the readings and the drone's picture: its first frame starts the background's 1.5 s fade (2004), which Robolectric
+        // runs to its end within one idle of the main looper, moving the looper's clock on 1.5 s at once; begun
+        // later, it would end a pulse timed on that clock early (the take-off flag's 1 s, 5008, before the
+        // control thread's next 80 ms frame, so the drone never took off)
+        waitFor(() -> text(screen.planeVoltageTv).equals("87%") && screen.contentView.getBackground().getAlpha() == 0);
     }
 
     @After

@@ -103,7 +103,8 @@ public class ControlVsActivityTest {
         events.await(5002); // the link is up and speaks Vison, as when the welcome screen opens this one
         controller = Robolectric.buildActivity(ControlVsActivity.class).setup();
         screen = controller.get();
-        StandIn.waitFor(() -> icon(screen.gpsStatusIv) == R.drawable.ic_gps_5);
+        // and the picture's first frame, whose 1.5 s background fade moves the looper's clock on at once (ControlHyActivityTest.open)
+        StandIn.waitFor(() -> icon(screen.gpsStatusIv) == R.drawable.ic_gps_5 && screen.contentView.getBackground().getAlpha() == 0);
     }
 
     @After
