@@ -685,6 +685,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         routeMapView.onDestroy();
         DroneApplication.getInstance().setEventListener(null);
         OrientationSensor.getInstance().stop();
+        PhotoSaver.getInstance().setListener(null);
         FileLogUtils.close();
         EffectStrength.release();
         EffectPopup.release();
@@ -698,6 +699,10 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         if (trackingCommander != null) {
             trackingCommander.stopRunning();
             trackingCommander = null;
+        }
+        if (trackingController != null) {
+            trackingController.stopThread();
+            trackingController = null;
         }
         if (videoRecorder != null) {
             videoRecorder.quit();
@@ -762,11 +767,14 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                     if (!this.loadingDialog.isShowing()) {
                         this.loadingDialog.show(contentLayout);
                     }
-                    // The stop command runs 1 s later on a Timer thread, not on the UI thread.
-                    new Timer().schedule(new TimerTask() {
+                    // The stop command runs 1 s later on a Timer thread, not on the UI thread; the
+                    // timer ends with it.
+                    final Timer stopTimer = new Timer();
+                    stopTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             DroneApplication.sendStopFlight();
+                            stopTimer.cancel();
                         }
                     }, 1000);
                 } else {

@@ -39,8 +39,8 @@ public class PlaneInfoActivity extends FollowActivity {
                 hyInfo9CBean = LGDataUtils.convertSjGetHyInfo9C(data);
 
                 //飞机经纬度
-                latitude = planeGpsBean.AirplaneLon / 10000000f;
-                longitude = planeGpsBean.AirplaneLat / 10000000f;
+                latitude = planeGpsBean.AirplaneLon / 10000000d;
+                longitude = planeGpsBean.AirplaneLat / 10000000d;
 
                 heading = planeHyBean.AttitudeYaw / 100f;
                 if (heading < 0)

@@ -27,10 +27,11 @@ public class WaypointRouteThread extends Thread {
             data[1] = (byte) 0xFD;
             data[2] = (byte) 0xFC;
             data[3] = (byte) 0x06;
-            // Each waypoint takes 8 bytes from index 5, so at most 31 fit. A 32nd would overwrite
-            // byte 253 and then run past the array.
-            data[4] = (byte) waypoints.size();
-            for (int i = 0; i < waypoints.size(); i++) {
+            // Each waypoint takes 8 bytes from index 5, so at most 31 fit: a longer route sends its
+            // first 31.
+            int count = Math.min(waypoints.size(), 31);
+            data[4] = (byte) count;
+            for (int i = 0; i < count; i++) {
                 int lat = (int) (waypoints.get(i).getLatitude() * 10000000);
                 int lng = (int) (waypoints.get(i).getLongitude() * 10000000);
                 // Latitude comes before longitude, both big-endian and scaled by 1e7.

@@ -8,14 +8,14 @@ import com.valdelix.macrochip.sdk.JNIManage;
 public class YuvFrameThread extends Thread {
     
     private volatile byte[] frameData;
-    private int frameOffset;
-    private int frameLength;
+    private volatile int frameOffset;
+    private volatile int frameLength;
     private int[] result = new int[4];
     
-    private int[] target = new int[4];
+    private volatile int[] target = new int[4];
     
     private Handler handler;
-    private boolean refresh;
+    private volatile boolean refresh;
     private volatile boolean running = true;
     
     public YuvFrameThread(Handler handler) {
@@ -61,10 +61,10 @@ public class YuvFrameThread extends Thread {
                     refresh = false;
                     handler.sendEmptyMessage(180600);
                 }
-                // The same result array is sent every time and is refilled by the next frame.
-                // 180601 carries it, and 180602 carries the elapsed milliseconds as a Long.
+                // 180601 carries a copy of the result, as the next frame refills the array, and
+                // 180602 carries the elapsed milliseconds as a Long.
                 Message msgFour = new Message();
-                msgFour.obj = result;
+                msgFour.obj = result.clone();
                 msgFour.what = 180601;
                 handler.sendMessage(msgFour);
                 

@@ -61,17 +61,17 @@ public class AssetExtractor {
                         is = context.getAssets().open(fileName);
                     }
                     Cipher cipher = createCipher(_password, Cipher.DECRYPT_MODE);
-                    OutputStream os = new FileOutputStream(targetFile);
-                    CipherOutputStream cos = new CipherOutputStream(os, cipher);
-                    byte[] b = new byte[1024];
-                    int len;
-                    while ((len = is.read(b)) > 0) {
-                        cos.write(b, 0, len);
+                    // Both streams are closed even when a read or write fails.
+                    try (InputStream in = is; OutputStream os = new FileOutputStream(targetFile)) {
+                        CipherOutputStream cos = new CipherOutputStream(os, cipher);
+                        byte[] b = new byte[1024];
+                        int len;
+                        while ((len = in.read(b)) > 0) {
+                            cos.write(b, 0, len);
+                        }
+                        cos.flush();
+                        cos.close();
                     }
-                    cos.flush();
-                    cos.close();
-                    is.close();
-                    os.close();
                 } else {
                     // 如果是目录，递归拷贝
                     String assets;

@@ -22,6 +22,7 @@ public class StatusPoller {
      * 开始状态轮询，5秒后开始，每五秒轮询一次
      */
     public static void startStatusPolling() {
+        stopStatusPolling();
         timer=new Timer();
         TimerTask task=new TimerTask() {
             @Override

@@ -15,7 +15,7 @@ public class UnitConverter {
     }
 
     public static byte[] emptyBytes(int count) {
-        return new byte[]{};
+        return new byte[count];
     }
 
     /**

@@ -69,9 +69,12 @@ public class FlightLimitFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Pairs with register in onViewCreated. Dropping the dialog reference makes the next
-        // confirm build a new dialog for the new view's context.
+        // Pairs with register in onViewCreated. A saving dialog still up is closed, and dropping
+        // the reference makes the next confirm build a new dialog for the new view's context.
         super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         EventBus.getDefault().unregister(this);
     }

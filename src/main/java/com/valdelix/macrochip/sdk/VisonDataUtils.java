@@ -14,10 +14,10 @@ public class VisonDataUtils {
         v00.droneVoltage = (float) ByteUtils.toUnsignedInt(new byte[]{data[0], data[1]}) / 100;
         v00.remoteControlVoltage = (float) ByteUtils.toUnsignedInt(new byte[]{data[2], data[3]}) / 100;
         // 4 字节大端整数
-        v00.longitude = (data[7] & 0xff | (data[6] & 0xff) << 8 | (data[5] & 0xff) << 16 | (data[4] & 0xff) << 24) / (float) 10000000;
+        v00.longitude = (data[7] & 0xff | (data[6] & 0xff) << 8 | (data[5] & 0xff) << 16 | (data[4] & 0xff) << 24) / (double) 10000000;
         // Uses the same layout as longitude, and the top byte keeps its sign. Bytes 00 BC 61 4E
         // are 12345678 and give 1.2345678, while FF FF FF FF gives -0.0000001.
-        v00.latitude = (data[11] & 0xff | (data[10] & 0xff) << 8 | (data[9] & 0xff) << 16 | (data[8] & 0xff) << 24) / (float) 10000000;
+        v00.latitude = (data[11] & 0xff | (data[10] & 0xff) << 8 | (data[9] & 0xff) << 16 | (data[8] & 0xff) << 24) / (double) 10000000;
         v00.gpsNumber = ByteUtils.byteToInt(data[12]);
         v00.headAngle = ByteUtils.toUnsignedInt(new byte[]{data[13], data[14]});
         // Only levelDistance is read as signed; the other three values are unsigned.

@@ -351,9 +351,11 @@ public class ControlVsActivityTest {
     @Test
     public void waypointsFromTheMapAreFlown() throws Exception {
         popup(R.id.fly_line_btn);
-        // A tap about 30 m from the drone, in the map's own (shifted) coordinates
-        screen.routeMapView.onMapClick(new CoordinateConverter(screen).from(CoordinateConverter.CoordType.GPS)
-                .coord(new LatLng(22.5433, 113.9504)).convert());
+        // 32 taps about 30 m from the drone, in the map's own (shifted) coordinates: the route's frame takes 31
+        for (int i = 0; i < 32; i++) {
+            screen.routeMapView.onMapClick(new CoordinateConverter(screen).from(CoordinateConverter.CoordType.GPS)
+                    .coord(new LatLng(22.5433, 113.9504 + i * 0.00001)).convert());
+        }
         View send = screen.routeMapView.findViewById(R.id.send_point_btn);
         assertTrue(send.isShown());
         send.performClick();
