@@ -476,6 +476,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                 videoRecorder.quit();
                                 videoRecorder = null;
                                 functionPopupWindow.setGestureVideoOn(false);
+                                functionPopupWindow.setGesturePhotoOn(false);
                             }
                         } else {
                             showToast(R.string.text_no_connect);
@@ -504,6 +505,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                 videoRecorder.quit();
                                 videoRecorder = null;
                                 functionPopupWindow.setGesturePhotoOn(false);
+                                functionPopupWindow.setGestureVideoOn(false);
                             }
                         } else {
                             showToast(R.string.text_no_connect);

@@ -65,7 +65,8 @@ public class WelcomeActivity extends AppBaseActivity {
                     showWarrantyDialog();
                     break;
                 // Each pass re-posts itself 1000 ms later, so the single message from onCreate
-                // starts an ongoing loop.
+                // starts a loop that runs while the screen is shown (onStop ends it, onRestart
+                // starts it again).
                 case 2017:
                     // setText resets the text on each pass, so the firmware line is appended once
                     // rather than piling up.
@@ -127,6 +128,24 @@ public class WelcomeActivity extends AppBaseActivity {
         // warranty check follows 2 seconds later.
         handler.sendEmptyMessage(2017);
         handler.sendEmptyMessageDelayed(1, 2000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.sendEmptyMessage(2017);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(2017);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @SuppressLint("CheckResult")

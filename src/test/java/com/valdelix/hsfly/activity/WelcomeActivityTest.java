@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,12 +57,21 @@ public class WelcomeActivityTest {
 
     @Test
     public void versionTextAddsTheFirmwareLineOnceKnown() {
-        WelcomeActivity activity = welcome(false);
-        TextView version = activity.findViewById(R.id.version_tv);
+        ActivityController<WelcomeActivity> screen = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        TextView version = screen.get().findViewById(R.id.version_tv);
         assertEquals("AppVer:1.3.7", version.getText().toString());
         PlayInfo.firmwareVer = "V2.1";
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("AppVer:1.3.7\nFirmwareVer:V2.1", version.getText().toString());
+        // under another screen the refresh (and its commands to the drone) waits until it is back
+        screen.pause().stop();
+        PlayInfo.firmwareVer = "V2.2";
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("AppVer:1.3.7\nFirmwareVer:V2.1", version.getText().toString());
+        screen.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("AppVer:1.3.7\nFirmwareVer:V2.2", version.getText().toString());
     }
 
     @Test
