@@ -35,6 +35,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class SelectActivity extends AppCompatActivity implements MediaListAdapter.OnSelectionChangedListener {
     private static final int CODE_INIT_FILES = 2017;
@@ -153,11 +154,16 @@ public class SelectActivity extends AppCompatActivity implements MediaListAdapte
                             // Falls back to 1 ms when the retriever throws or returns no duration.
                             String timeValue = "1";
                             //获取视频总时长
+                            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             try {
-                                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 mmr.setDataSource(f.getAbsolutePath());
                                 timeValue = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             } catch (Exception e) {
+                            } finally {
+                                try {
+                                    mmr.release();
+                                } catch (Exception e) {
+                                }
                             }
                             if (TextUtils.isEmpty(timeValue)) {
                                 timeValue = "1";
@@ -227,6 +233,7 @@ public class SelectActivity extends AppCompatActivity implements MediaListAdapte
             isValid = false;
         } else {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             long longDuration = 0;
             for (MediaItem mediaItem : selected) {
                 try {
@@ -245,12 +252,13 @@ public class SelectActivity extends AppCompatActivity implements MediaListAdapte
 
 
     /**
-     * Formats milliseconds as mm:ss in the default time zone, so hours are dropped. Where the zone
-     * offset is whole hours, 3,725,000 ms (1 h 2 min 5 s) gives 02:05.
+     * Formats milliseconds as mm:ss in UTC, so hours are dropped and no zone offset is added:
+     * 3,725,000 ms (1 h 2 min 5 s) gives 02:05.
      */
     public String formatDuration(long duration) {
         Date date = new Date(duration);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(date);
     }
 
@@ -270,5 +278,14 @@ public class SelectActivity extends AppCompatActivity implements MediaListAdapte
         setListeners();
         // Must follow initViews, because the handler writes to the adapter that initViews creates.
         startLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -71,8 +71,8 @@ public class SelectLocalMusicActivity extends AppCompatActivity implements OnSon
     }
 
     /**
-     * Loads on the calling thread, which is the main thread when reached from onCreate. The result
-     * still goes through the handler, so the adapter is filled only after onCreate returns.
+     * Loads on a background thread (startLoading), so the loading dialog shows meanwhile. The
+     * result goes through the handler, so the adapter is filled on the main thread.
      */
     private void loadMusic() {
         List<SongBean> list = LocalMusicLoader.loadSongs(this);
@@ -87,7 +87,7 @@ public class SelectLocalMusicActivity extends AppCompatActivity implements OnSon
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
-        loadMusic();
+        new Thread(this::loadMusic).start();
     }
 
     protected void initViews() {
@@ -124,5 +124,14 @@ public class SelectLocalMusicActivity extends AppCompatActivity implements OnSon
         setListeners();
         // Runs after initViews so musicAdapter exists when the handler message arrives.
         startLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 }

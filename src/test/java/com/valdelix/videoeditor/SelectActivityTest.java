@@ -32,6 +32,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectActivityTest {
@@ -96,10 +97,17 @@ public class SelectActivityTest {
 
     @Test
     public void selectingTwoEnablesNextAndShowsTheirTotal() {
-        tap(1);
-        tap(3);
-        assertTrue(next.isEnabled());
-        assertEquals("01:35", ((TextView) activity.findViewById(R.id.tv_total_duration)).getText().toString());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // +5:30: its half hour stays out of lengths
+        try {
+            assertEquals("01:05", activity.formatDuration(65000));
+            tap(1);
+            tap(3);
+            assertTrue(next.isEnabled());
+            assertEquals("01:35", ((TextView) activity.findViewById(R.id.tv_total_duration)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
