@@ -83,39 +83,39 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class FollowActivity extends BaseActivity implements ViewEventListener, LocationThread.LocationCallback {
-    public static boolean isReversed;
+    public static boolean wasFlying;
     protected TextView statusText;
     protected TextView progressText;
     protected PhotoAnimView photoAnimView;
     protected TextView storageText;
-    protected CustomButton followButton;
+    protected CustomButton takeoffLandButton;
     protected CustomButton startButton;
-    protected String pendingText;
+    protected String lastReadoutText;
     protected DroneAngleView angleView;
     protected TextView countdownText;
-    public TrackingTipView trackingTipView;
+    public TrackingTipView distanceWarning;
     public RouteMapView routeMapView;
     public FollowOverlayView followOverlay;
     public View contentView;
-    public float zoomRatioX;
-    public float zoomRatioY;
-    public float rotationX;
-    public float rotationY;
-    public int sliderMinX;
-    public int sliderMinY;
-    public int sliderMaxX;
-    public int sliderMaxY;
-    public int selectedIndex;
-    public int frameWidth;
-    public int frameHeight;
-    public int frameOffset;
+    public float planeDistance;
+    public float planeAltitude;
+    public float planeHorizontalSpeed;
+    public float planeVerticalSpeed;
+    public int throttleHigh;
+    public int throttleLow;
+    public int yawHigh;
+    public int yawLow;
+    public int pitchHigh;
+    public int pitchLow;
+    public int rollLow;
+    public int rollHigh;
     public YuvFrameThread trackingController;
     public EventHelper eventHelper;
     public DataHelper dataHelper;
     public ControlThread trackingCommander;
-    public GestureTask videoRecorder;
+    public GestureTask gestureTask;
     public MessageDialog formatDialog;
-    public LocationThread streamController;
+    public LocationThread locationThread;
     public MusicPanelView musicPanel;
     // Screen state both flight screens keep: camera in photo (not video) mode, return home under way,
     // the unit the readouts use (10 metric, 5 feet, 15 km/h) and the compass calibration dialog.
@@ -145,7 +145,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
 
                 case 5012:
                     onCustomMessage(mSmoothMsg);
-                    // After the countdown ends, the recorder is reset 1200 ms later through 5013.
+                    // After the countdown ends, the gesture task is re-armed 1200 ms later through 5013.
                     uiHandler.sendEmptyMessageDelayed(5013, 1200);
                     return;
 
@@ -169,10 +169,10 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                     return;
 
                 case 5013:
-                    // Resets the recorder. This is sent after the countdown ends and after a lock.
+                    // Re-arms the gesture task. This is sent after the countdown ends and after a lock.
                     LogUtils.debug("---clean---");
-                    if (videoRecorder != null) {
-                        videoRecorder.reset(true);
+                    if (gestureTask != null) {
+                        gestureTask.reset(true);
                     }
                     return;
 
@@ -185,8 +185,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                     fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animator) {
-                            int alphaValue = (int) animator.getAnimatedValue();
-                            backgroundDrawable.setAlpha(alphaValue);
+                            backgroundDrawable.setAlpha((int) animator.getAnimatedValue());
                         }
                     });
                     fadeAnimator.start();
@@ -205,16 +204,16 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                     }
                     // Each digit shrinks from 18x to 1x around its own centre while fading from 1
                     // to 0. Because fillAfter is set, it stays invisible once the animation ends.
-                    ScaleAnimation animationSet = new ScaleAnimation(18f, 1.0f, 18f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-                    animationSet.setDuration(900);
-                    AnimationSet combinedAnimationSet = new AnimationSet(true);
-                    combinedAnimationSet.addAnimation(animationSet);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation(18f, 1.0f, 18f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+                    scaleAnimation.setDuration(900);
+                    AnimationSet animationSet = new AnimationSet(true);
+                    animationSet.addAnimation(scaleAnimation);
                     AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
                     alphaAnimation.setDuration(900);
-                    combinedAnimationSet.addAnimation(alphaAnimation);
-                    combinedAnimationSet.setFillAfter(true);
+                    animationSet.addAnimation(alphaAnimation);
+                    animationSet.setFillAfter(true);
                     countdownText.setText(countdownValue);
-                    countdownText.startAnimation(combinedAnimationSet);
+                    countdownText.startAnimation(animationSet);
                     // A new Message is made every time, because a Message that has been sent
                     // cannot be sent again.
                     Message nextMessage = new Message();
@@ -243,7 +242,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                     onCustomMessage(mSmoothMsg);
                     vibrateDevice();
                     SoundPlayer.play(getActivity(), R.raw.lock_ok);
-                    // After a lock, the recorder is reset 3 s later through 5013.
+                    // After a lock, the gesture task is re-armed 3 s later through 5013.
                     uiHandler.sendEmptyMessageDelayed(5013, 3000);
                     return;
 
@@ -341,8 +340,8 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
             // Reached only from 5008 and 5009, which arrive 1 s after an unlock set the takeoff or
             // land flag to 1. Together they turn the command into a 1 s pulse and keep the button
             // disabled for that time.
-            ViewUtils.setEnabled(followButton, true);
-            followButton.setImageResource(R.drawable.takeoff_land_normal);
+            ViewUtils.setEnabled(takeoffLandButton, true);
+            takeoffLandButton.setImageResource(R.drawable.takeoff_land_normal);
             uiHandler.removeMessages(5011);
             uiHandler.sendEmptyMessageDelayed(5011, 500);
         }
@@ -353,20 +352,20 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
     public double latitude = 0;
     public double longitude = 0;
     public float heading = 0;
-    public int pendingMode = 0;
-    public int pendingAction = 0;
+    public int pitchAngle = 0;
+    public int rollAngle = 0;
     public boolean isTracking = false;
-    private boolean firstResume = true;
+    private boolean firstFrame = true;
     public boolean isAutoRoute = true;
-    public boolean isMuted = false;
+    public boolean recording = false;
     protected int retryCount = 10;
     private boolean needsReset = false;
     private final List<Byte> byteBuffer = new ArrayList<>();
 
     public boolean isRecordingPaused = false;
 
-    private void startCenterFollow(EffectItem selectedBox) {
-        MediaApi.setEffect(selectedBox);
+    private void applyEffect(EffectItem effect) {
+        MediaApi.setEffect(effect);
         // The strength parameter is applied on a later message, 10 ms after setEffect has been
         // called.
         uiHandler.postDelayed(() -> {
@@ -380,19 +379,18 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
     public void onCustomMessage(Message msg) {
     }
 
-    protected void sendCaptureRequest() {
+    protected void takePhoto() {
         long currentTime = System.currentTimeMillis();
         // Taps within 800 ms of the last accepted capture are ignored. Only accepted taps move
         // lastClickTime.
         if (currentTime - lastClickTime > 800) {
             lastClickTime = currentTime;
-            CaptureCallback captureListener = new CaptureCallback() {
+            MediaApi.takePhoto(this, MediaPixel.P_4K, new CaptureCallback() {
                 @Override
                 public void onCaptured() {
                     SoundPlayer.play(getActivity(), R.raw.take_photo);
                 }
-            };
-            MediaApi.takePhoto(this, MediaPixel.P_4K, captureListener);
+            });
         }
     }
 
@@ -406,7 +404,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
     protected void stopTracking() {
         // Location streaming is turned off before go-home is cleared, and 5011 is scheduled 1 s
         // later.
-        streamController.setEnabled(false);
+        locationThread.setEnabled(false);
         isTracking = false;
         ControlThread trackingControl = trackingCommander;
         if (trackingControl != null) {
@@ -434,7 +432,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         }
     }
 
-    protected void showTopDialog() {
+    protected void showEffectPopup() {
         if (!DroneApplication.getInstance().isConnected()) {
             showToast(R.string.not_connected);
             return;
@@ -442,13 +440,13 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         EffectPopup.getInstance().show(contentLayout);
     }
 
-    public void startTrackingUnlock() {
+    public void showTakeoffLandDialog() {
         if (!DroneApplication.getInstance().isConnected()) {
             showToast(R.string.not_connected);
             return;
         }
         SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
-        if (isReversed) {
+        if (wasFlying) {
             unlockDialog.setIcon(R.drawable.ic_land);
             unlockDialog.setTitle(R.string.auto_land_title);
             unlockDialog.setMessage(R.string.auto_land_message);
@@ -465,13 +463,13 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                 unlockDialog.dismiss();
                 // The commander is created if missing before it is used below. onDestroy sets it
                 // to null, so this guards against a null commander.
-                initTrackingController();
-                followButton.setImageResource(R.drawable.takeoff_land_disabled);
-                followButton.setEnabled(false);
+                initCommander();
+                takeoffLandButton.setImageResource(R.drawable.takeoff_land_disabled);
+                takeoffLandButton.setEnabled(false);
                 // The flag for the chosen action goes to 1 and the other goes to 0. 5009 or 5008
-                // clears the flag 1 s later. isReversed decides which one, so it must not change
+                // clears the flag 1 s later. wasFlying decides which one, so it must not change
                 // while the dialog is open.
-                if (isReversed) {
+                if (wasFlying) {
                     trackingCommander.setAutoLand(1);
                     trackingCommander.setAutoTakeoff(0);
                     uiHandler.sendEmptyMessageDelayed(5009, 1000);
@@ -498,27 +496,24 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
             @Override
             public void onClick(View v) {
                 gestureDialog.dismiss();
-                SelectDialog selectDialog = new SelectDialog(getActivity());
-                selectDialog.show(contentLayout);
+                new SelectDialog(getActivity()).show(contentLayout);
             }
         });
         gestureDialog.setOnLocationListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gestureDialog.dismiss();
-                LocationDialog locationDialog = new LocationDialog(getActivity());
-                locationDialog.show(contentLayout);
+                new LocationDialog(getActivity()).show(contentLayout);
             }
         });
         gestureDialog.setOnCenterListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gestureDialog.dismiss();
-                CenterDialog centerDialog = new CenterDialog(getActivity());
-                centerDialog.show(contentLayout);
+                new CenterDialog(getActivity()).show(contentLayout);
             }
         });
-        gestureDialog.setReversed(isReversed);
+        gestureDialog.setFlying(wasFlying);
         gestureDialog.show(contentLayout);
     }
 
@@ -578,7 +573,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         unlockDialog.show();
     }
 
-    public void initTrackingController() {
+    public void initCommander() {
         // Creates and starts a commander only once. The protocol decides which thread class is
         // used.
         if (trackingCommander == null) {
@@ -605,20 +600,20 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         if (v.getId() == R.id.btn_setting) {
             new SettingDialog().show(getSupportFragmentManager(), "setting");
         } else if (v.getId() == R.id.btn_land) {
-            SlideUnlockDialog mSmoothDialog = new SlideUnlockDialog(getActivity());
-            mSmoothDialog.setTitle(R.string.one_key_land_title);
-            mSmoothDialog.setMessage(R.string.one_key_land_message);
-            mSmoothDialog.setSlideText(R.string.one_key_land_slide_text);
-            mSmoothDialog.setOnUnlockListener(new SlideUnLockView.OnUnlockListener() {
+            SlideUnlockDialog landDialog = new SlideUnlockDialog(getActivity());
+            landDialog.setTitle(R.string.one_key_land_title);
+            landDialog.setMessage(R.string.one_key_land_message);
+            landDialog.setSlideText(R.string.one_key_land_slide_text);
+            landDialog.setOnUnlockListener(new SlideUnLockView.OnUnlockListener() {
                 @Override
                 public void onUnlock() {
-                    mSmoothDialog.dismiss();
+                    landDialog.dismiss();
                     // Lights are switched off before the landing command is sent.
                     DroneApplication.sendLight(false);
                     DroneApplication.sendLanding();
                 }
             });
-            mSmoothDialog.show();
+            landDialog.show();
         } else if (v.getId() == R.id.btn_select) {
             (new SelectDialog(getActivity())).show(contentLayout);
         } else if (v.getId() == R.id.btn_location) {
@@ -657,14 +652,14 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         dataHelper = new DataHelper();
 
         if (DroneApplication.protocol == ProtocolEnum.HACK_FLY) {
-            streamController = new GpsPositionThread(getActivity());
+            locationThread = new GpsPositionThread(getActivity());
         } else {
-            streamController = new GpsStatusThread(getActivity());
+            locationThread = new GpsStatusThread(getActivity());
         }
         // Locating starts before the callback is attached. onLocationChanged only updates
         // angleView when it exists.
-        streamController.startLocating();
-        streamController.setCallback(this);
+        locationThread.startLocating();
+        locationThread.setCallback(this);
 
         // followOverlay and musicPanel must exist before setupListeners, which uses both.
         setupListeners();
@@ -676,7 +671,7 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         SettingDialog.init();
         OrientationSensor.getInstance().start();
 
-        initTrackingController();
+        initCommander();
     }
 
     @Override
@@ -704,13 +699,13 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
             trackingController.stopThread();
             trackingController = null;
         }
-        if (videoRecorder != null) {
-            videoRecorder.quit();
-            videoRecorder = null;
+        if (gestureTask != null) {
+            gestureTask.quit();
+            gestureTask = null;
         }
-        if (streamController != null) {
-            streamController.stopLocating();
-            streamController = null;
+        if (locationThread != null) {
+            locationThread.stopLocating();
+            locationThread = null;
         }
     }
 
@@ -806,9 +801,9 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
                 }
                 // Both values are divided by 1024 and shown with two decimals. For example, 2048
                 // and 30720 give "2.00G/30.00G".
-                double currentSizeKb = ((double) DeviceInfo.sdUsed) / 1024;
-                double totalSizeKb = ((double) DeviceInfo.sdTotal) / 1024;
-                storageText.setText(String.format(Locale.getDefault(), "%.2fG/%.2fG", currentSizeKb, totalSizeKb));
+                double usedGb = ((double) DeviceInfo.sdUsed) / 1024;
+                double totalGb = ((double) DeviceInfo.sdTotal) / 1024;
+                storageText.setText(String.format(Locale.getDefault(), "%.2fG/%.2fG", usedGb, totalGb));
                 break;
             case 2019:
                 storageText.setText(R.string.sd_storage_full);
@@ -869,11 +864,11 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
     @Override
     public void onDataReceived(int len, int frameType, byte[] video) {
         super.onDataReceived(len, frameType, video);
-        if (videoRecorder != null) {
-            // Every frame goes to both the recorder and the tracker, each only when present. The
-            // mute state is pushed again with every frame.
-            videoRecorder.putFrame(video, len, frameType);
-            videoRecorder.setMuted(isMuted);
+        if (gestureTask != null) {
+            // Every frame goes to both the gesture task and the tracker, each only when present. The
+            // recording flag is pushed again with every frame.
+            gestureTask.putFrame(video, len, frameType);
+            gestureTask.setRecording(recording);
         }
 
         if (trackingController != null) {
@@ -888,8 +883,8 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
         }
         // The first frame after creation starts the 1.5 s background fade through 2004. It only
         // happens once per activity.
-        if (firstResume) {
-            firstResume = false;
+        if (firstFrame) {
+            firstFrame = false;
             uiHandler.sendEmptyMessage(2004);
         }
     }
@@ -969,15 +964,15 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
 
         OrientationSensor.getInstance().setListener(new OrientationSensor.OrientationListener() {
             @Override
-            public void onOrientationChanged(float v) {
+            public void onOrientationChanged(float degrees) {
                 // Sensor heading is turned 90 degrees. For example, 300 becomes 30 and 45 becomes
                 // 135. A negative input stays negative.
-                v = (v + 90) % 360;
+                degrees = (degrees + 90) % 360;
                 if (angleView != null) {
-                    angleView.setOrientation((int) v);
+                    angleView.setOrientation((int) degrees);
                 }
                 if (routeMapView != null) {
-                    routeMapView.setOrientation((int) v);
+                    routeMapView.setOrientation((int) degrees);
                 }
             }
         });
@@ -1011,8 +1006,8 @@ public class FollowActivity extends BaseActivity implements ViewEventListener, L
             );
         });
 
-        EffectPopup.getInstance().setOnSelectListener(clickedBox -> {
-            startCenterFollow(clickedBox);
+        EffectPopup.getInstance().setOnSelectListener(effect -> {
+            applyEffect(effect);
         });
     }
 }

@@ -45,57 +45,57 @@ public class PlaneInfoActivity extends FollowActivity {
                 heading = planeHyBean.AttitudeYaw / 100f;
                 if (heading < 0)
                     heading = heading + 360;
-                pendingAction = planeHyBean.AttitudeRoll;
-                pendingMode = planeHyBean.AttitudePitch;
+                rollAngle = planeHyBean.AttitudeRoll;
+                pitchAngle = planeHyBean.AttitudePitch;
 
                 //无人机距离和高度
-                zoomRatioX = hyInfo9CBean.Distance;
-                zoomRatioY = (planeGpsBean.Altitude - 1000F) / 10f;
+                planeDistance = hyInfo9CBean.Distance;
+                planeAltitude = (planeGpsBean.Altitude - 1000F) / 10f;
                 //无人机水平和垂直速度
-                rotationX = planeGpsBean.Speed / 10f;
-                rotationY = planeGpsBean.Velocity / 10f;
+                planeHorizontalSpeed = planeGpsBean.Speed / 10f;
+                planeVerticalSpeed = planeGpsBean.Velocity / 10f;
 
-                if (DroneApplication.isAlarmEnabled() && zoomRatioX>2000) {
-                    if (trackingTipView == null) {
-                        trackingTipView = new WarningPopup(this);
+                if (DroneApplication.isAlarmEnabled() && planeDistance>2000) {
+                    if (distanceWarning == null) {
+                        distanceWarning = new WarningPopup(this);
                     }
-                    if (!trackingTipView.isShowing()) {
-                        trackingTipView.show(contentLayout);
+                    if (!distanceWarning.isShowing()) {
+                        distanceWarning.show(contentLayout);
                     }
                 } else {
-                    if (trackingTipView != null && trackingTipView.isShowing()) {
-                        trackingTipView.dismiss();
-                        trackingTipView = null;
+                    if (distanceWarning != null && distanceWarning.isShowing()) {
+                        distanceWarning.dismiss();
+                        distanceWarning = null;
                     }
                 }
 
-                sliderMinX = 0;
-                sliderMinY = 0;
-                sliderMaxY = 0;
-                sliderMaxX = 0;
-                selectedIndex = 0;
-                frameWidth = 0;
-                frameOffset = 0;
-                frameHeight = 0;
+                throttleHigh = 0;
+                throttleLow = 0;
+                yawLow = 0;
+                yawHigh = 0;
+                pitchHigh = 0;
+                pitchLow = 0;
+                rollHigh = 0;
+                rollLow = 0;
                 if(hyInfo9BBean.getThor()>131){
-                    sliderMinX = 1;
+                    throttleHigh = 1;
                 }else if(hyInfo9BBean.getThor()<125){
-                    sliderMinY = 1;
+                    throttleLow = 1;
                 }
                 if(hyInfo9BBean.getYaw()>131){
-                    sliderMaxX = 1;
+                    yawHigh = 1;
                 }else if(hyInfo9BBean.getYaw()<125){
-                    sliderMaxY = 1;
+                    yawLow = 1;
                 }
                 if(hyInfo9BBean.getPitch()>131){
-                    selectedIndex = 1;
+                    pitchHigh = 1;
                 }else if(hyInfo9BBean.getPitch()<125){
-                    frameWidth = 1;
+                    pitchLow = 1;
                 }
                 if(hyInfo9BBean.getRoll()>131){
-                    frameOffset = 1;
+                    rollHigh = 1;
                 }else if(hyInfo9BBean.getRoll()<125){
-                    frameHeight = 1;
+                    rollLow = 1;
                 }
 
                 break;

@@ -22,12 +22,12 @@ public class VisonPlaneActivity extends FollowActivity {
                 latitude = vs00Bean.longitude;
                 longitude = vs00Bean.latitude;
                 heading = vs00Bean.headAngle;
-                zoomRatioX = vs00Bean.levelDistance;
-                zoomRatioY = vs00Bean.verticalDistance;
+                planeDistance = vs00Bean.levelDistance;
+                planeAltitude = vs00Bean.verticalDistance;
 
                 //无人机水平和垂直速度
-                rotationX = vs00Bean.levelSpeed;
-                rotationY = vs00Bean.verticalSpeed;
+                planeHorizontalSpeed = vs00Bean.levelSpeed;
+                planeVerticalSpeed = vs00Bean.verticalSpeed;
                 break;
             case 5002:
                 vs02Bean = VisonDataUtils.convert02(data);

@@ -87,9 +87,9 @@ public class PlaneInfoActivityTest {
         // 8C's longitude goes into the field named latitude, as written (ControlHyActivity reads it so)
         assertEquals(113.9502, screen.latitude, 1e-4);
         assertEquals(22.5431, screen.longitude, 1e-4);
-        assertEquals(0f, screen.zoomRatioY, 0.01f);
+        assertEquals(0f, screen.planeAltitude, 0.01f);
         assertEquals(128, screen.hyInfo9BBean.getThor());
-        assertEquals(0, screen.sliderMinX + screen.sliderMinY + screen.frameWidth + screen.frameHeight);
+        assertEquals(0, screen.throttleHigh + screen.throttleLow + screen.pitchLow + screen.rollLow);
     }
 
     private static byte[] info9C(int distance) {
@@ -103,16 +103,16 @@ public class PlaneInfoActivityTest {
     public void distanceAlarmShowsPast2000WhileTheAlarmIsOn() {
         Screen screen = open();
         screen.onDeviceEvent(3003, info9C(2500));
-        assertNull(screen.trackingTipView);
+        assertNull(screen.distanceWarning);
 
         DroneApplication.alarmEnabled = true;
         screen.onDeviceEvent(3003, info9C(2000));
-        assertNull(screen.trackingTipView);
+        assertNull(screen.distanceWarning);
         screen.onDeviceEvent(3003, info9C(2001));
-        assertTrue(screen.trackingTipView.isShowing());
-        assertEquals(2001f, screen.zoomRatioX, 0f);
+        assertTrue(screen.distanceWarning.isShowing());
+        assertEquals(2001f, screen.planeDistance, 0f);
         screen.onDeviceEvent(3003, info9C(1500));
-        assertNull(screen.trackingTipView);
+        assertNull(screen.distanceWarning);
     }
 
     /** A grey 1280x720 I420 frame with an 80x80 white square at x, 320 (none for x < 0). */
@@ -186,7 +186,7 @@ public class PlaneInfoActivityTest {
         GestureTask gestures = new GestureTask(screen.uiHandler);
         gestures.setMode(0);
         gestures.start();
-        screen.videoRecorder = gestures;
+        screen.gestureTask = gestures;
         // a grey frame with skin colour over its upper left quarter
         byte[] hand = frame(-1);
         for (int y = 0; y < 180; y++) {

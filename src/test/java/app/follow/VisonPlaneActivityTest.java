@@ -36,8 +36,8 @@ public class VisonPlaneActivityTest {
         assertEquals(screen.vs00Bean.longitude, screen.latitude, 0);
         assertEquals(screen.vs00Bean.latitude, screen.longitude, 0);
         assertEquals(90f, screen.heading, 0f);
-        assertEquals(screen.vs00Bean.levelDistance, screen.zoomRatioX, 0f);
-        assertEquals(screen.vs00Bean.verticalSpeed, screen.rotationY, 0f);
+        assertEquals(screen.vs00Bean.levelDistance, screen.planeDistance, 0f);
+        assertEquals(screen.vs00Bean.verticalSpeed, screen.planeVerticalSpeed, 0f);
         assertTrue(screen.latitude != 0);
     }
 }

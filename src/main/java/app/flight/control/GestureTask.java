@@ -15,7 +15,7 @@ public class GestureTask extends Thread {
 
     private final Handler handler;
     private volatile int mode;
-    private volatile boolean muted;
+    private volatile boolean recording;
     private boolean armed = true;
     private boolean running = true;
     private byte[] frame;
@@ -36,8 +36,8 @@ public class GestureTask extends Thread {
     /**
      * The screens pass their recording flag here; a photo gesture is not taken while recording.
      */
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public void setRecording(boolean recording) {
+        this.recording = recording;
     }
 
     /**
@@ -74,7 +74,7 @@ public class GestureTask extends Thread {
                 }
                 next = frame;
                 frame = null;
-                if (!armed || (mode == 1 && muted)) {
+                if (!armed || (mode == 1 && recording)) {
                     continue;
                 }
             }

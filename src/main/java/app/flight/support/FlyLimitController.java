@@ -53,8 +53,8 @@ public class FlyLimitController {
             sjHySettingBean.Limhigh = (short) flyAltitude;
             sjHySettingBean.Limdistance = (short) (distanceLimit);
             sjHySettingBean.Gohomehigh = (short) returnAltitude;
-            byte[] Limit_Pn_V1 = LGDataUtils.convertSJHySetInfo(sjHySettingBean);
-            System.arraycopy(Limit_Pn_V1, 0, dataArr, 3, Limit_Pn_V1.length);
+            byte[] settingBytes = LGDataUtils.convertSJHySetInfo(sjHySettingBean);
+            System.arraycopy(settingBytes, 0, dataArr, 3, settingBytes.length);
             dataArr[9] = (byte) (dataArr[1] ^ dataArr[2] ^ dataArr[3] ^ dataArr[4] ^ dataArr[5]
                     ^ dataArr[6] ^ dataArr[7] ^ dataArr[8] ^ dataArr[9]);
         } else {
@@ -78,7 +78,7 @@ public class FlyLimitController {
         DroneApplication.getInstance().sendCommand(dataArr);
     }
 
-    public void start2(boolean novice, int distance, int flyAltitude, int returnAltitude) {
+    public void start(boolean novice, int distance, int flyAltitude, int returnAltitude) {
         stop = false;
         this.novice = novice;
         this.distance = distance;
@@ -120,8 +120,8 @@ public class FlyLimitController {
                     sjHySettingBean.Limhigh = (short) flyAltitude;
                     sjHySettingBean.Limdistance = (short) (distanceLimit);
                     sjHySettingBean.Gohomehigh = (short) returnAltitude;
-                    byte[] Limit_Pn_V1 = LGDataUtils.convertSJHySetInfo(sjHySettingBean);
-                    System.arraycopy(Limit_Pn_V1, 0, dataArr, 3, Limit_Pn_V1.length);
+                    byte[] settingBytes = LGDataUtils.convertSJHySetInfo(sjHySettingBean);
+                    System.arraycopy(settingBytes, 0, dataArr, 3, settingBytes.length);
                     dataArr[9] = (byte) (dataArr[1] ^ dataArr[2] ^ dataArr[3] ^ dataArr[4] ^ dataArr[5]
                             ^ dataArr[6] ^ dataArr[7] ^ dataArr[8] ^ dataArr[9]);
                 } else {

@@ -239,17 +239,17 @@ public class FlightLimitFragment extends Fragment {
                 }
 
                 // Assumes the host is FollowActivity, and the cast throws otherwise. Doubled
-                // distance below zoomRatioX, or height below zoomRatioY, is refused.
+                // distance below planeDistance, or height below planeAltitude, is refused.
                 FollowActivity followActivity = (FollowActivity) getActivity();
-                if (getDistance() * 2 < followActivity.zoomRatioX
-                        || getHeight() < followActivity.zoomRatioY) {
+                if (getDistance() * 2 < followActivity.planeDistance
+                        || getHeight() < followActivity.planeAltitude) {
                     Toast.makeText(getContext(),
                             ResStrings.limit_too_small,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The dialog is created once per view and reused, and event 103 dismisses it.
-                // Tapping outside also closes it, and start2 is still called.
+                // Tapping outside also closes it, and FlyLimitController.start is still called.
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(getContext());
                     progressDialog.setCanceledOnTouchOutside(true);
@@ -258,7 +258,7 @@ public class FlightLimitFragment extends Fragment {
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                FlyLimitController.getInstance().start2(limitSwitch.isChecked(),
+                FlyLimitController.getInstance().start(limitSwitch.isChecked(),
                         getDistance(), getHeight(), getSpeed());
             }
         });

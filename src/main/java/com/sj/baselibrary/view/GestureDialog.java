@@ -13,7 +13,7 @@ import com.valdelix.macrochip.sj.hs.fly.R;
 
 /**
  * The camera (PTZ) menu: speed level, compass calibration and trim, each handed to the screen's
- * listener. Compass calibration is offered only on the ground: setReversed(true) (flying) turns
+ * listener. Compass calibration is offered only on the ground: setFlying(true) turns
  * it off.
  */
 public class GestureDialog extends PopupWindow {
@@ -43,8 +43,8 @@ public class GestureDialog extends PopupWindow {
         centerButton.setOnClickListener(listener);
     }
 
-    public void setReversed(boolean reversed) {
-        locationButton.setEnabled(!reversed);
+    public void setFlying(boolean flying) {
+        locationButton.setEnabled(!flying);
     }
 
     public void show(View anchor) {

@@ -160,11 +160,11 @@ public class ControlHyActivity extends PlaneInfoActivity {
     /**
      * This uses the same 101 rule as batteryPercent, for the remote's battery.
      */
-    private int remoteControlVol = 101;
+    private int remoteBatteryPercent = 101;
     private int lastZoomInOut;
-    private long lastNotifyTime;
+    private long lastTelemetryLogTime;
     private long lastLogTime;
-    private long lastToastTime;
+    private long lastLocationLogTime;
     private boolean hintSoundEnabled = true;
 
     private boolean surroundActive = false;
@@ -177,7 +177,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
      * False for 5000 ms after an alert is shown, so the mode baseline cannot replace that alert.
      */
     private boolean alertShowable = true;
-    private LevelCalibDialog insCalibView;
+    private LevelCalibDialog insCalibDialog;
 
     @BindView(R.id.back_btn)
     CustomButton backBtn;
@@ -186,15 +186,14 @@ public class ControlHyActivity extends PlaneInfoActivity {
 
     @Override
     protected void onPause() {
-        // isMuted is the recording flag here. A running recording is stopped before the activity
-        // is paused.
-        if (isMuted) {
+        // A running recording is stopped before the activity is paused.
+        if (recording) {
             setVideoRecording(false);
         }
         super.onPause();
     }
 
-    private void setupListeners2() {
+    private void setupScreenListeners() {
         routeMapView.setOnSendPointClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,10 +202,10 @@ public class ControlHyActivity extends PlaneInfoActivity {
         });
         functionPopupWindow.setFunctionListener(new FunctionPopupWindow.FunctionListener() {
             @Override
-            public void onButtonClick(int view) {
-                switch (view) {
+            public void onButtonClick(int viewId) {
+                switch (viewId) {
                     case R.id.filter_btn:
-                        showTopDialog();
+                        showEffectPopup();
                         break;
                     case R.id.fly_line_btn:
                         if ((int) (windowsBtn.getTag()) != 1) {
@@ -246,17 +245,17 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         }
                         routeMapView.setFlyLineMode(true);
                         routeMapView.refresh();
-                        ViewUtils.hide(followButton, goHomeBtn, functionBtn, cameraShut, startButton, albumBtn, audioBtn);
+                        ViewUtils.hide(takeoffLandButton, goHomeBtn, functionBtn, cameraShut, startButton, albumBtn, audioBtn);
                         break;
                     case R.id.follow_btn:
                         if (!DroneApplication.getInstance().isConnected()) {
                             showToast(R.string.text_no_connect);
                             return;
                         }
-                        if (streamController.isEnabled()) {
-                            streamController.setEnabled(false);
+                        if (locationThread.isEnabled()) {
+                            locationThread.setEnabled(false);
                             functionPopupWindow.setFollowOn(false);
-                            initTrackingController();
+                            initCommander();
                             ((FlightControlThread) trackingCommander).setGpsMode(1);
                             // The command flag is held at 1 for 1000 ms and then cleared, and
                             // message 5011 follows 1000 ms after that. The null check covers the
@@ -275,9 +274,9 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                 showToast(R.string.low_power_hint);
                                 return;
                             }
-                            if (streamController.getLocation() != null) {
-                                double distance = DistanceUtils.getDistance(streamController.getLocation().getLongitude(),
-                                        streamController.getLocation().getLatitude(),
+                            if (locationThread.getLocation() != null) {
+                                double distance = DistanceUtils.getDistance(locationThread.getLocation().getLongitude(),
+                                        locationThread.getLocation().getLatitude(),
                                         latitude, longitude);
                                 // This is refused when the plane is more than 50 away from the
                                 // phone as measured by DistanceUtils. The check is skipped when
@@ -289,13 +288,13 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             }
                             // Phone accuracy worse than 10 refuses following, even when no
                             // location is known.
-                            if (streamController.getAccuracy() > 10.0F) {
+                            if (locationThread.getAccuracy() > 10.0F) {
                                 showToast(R.string.weak_satellite_signal);
                                 return;
                             }
-                            streamController.setEnabled(true);
+                            locationThread.setEnabled(true);
                             functionPopupWindow.setFollowOn(true);
-                            initTrackingController();
+                            initCommander();
                             ((FlightControlThread) trackingCommander).setFollowMe(1);
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
@@ -324,7 +323,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             // While surround is running, pressing the button stops it with a
                             // GPS-mode pulse instead of sending a new circle.
                             if (surroundActive) {
-                                initTrackingController();
+                                initCommander();
                                 ((FlightControlThread) trackingCommander).setGpsMode(1);
                                 uiHandler.postDelayed(new Runnable() {
                                     public void run() {
@@ -359,13 +358,13 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                     cycleBean.CircleAltitude = (short) (SurroundDialog.altitude * 10);
                                     cycleBean.CircleRadius = (short) (SurroundDialog.radius * 10);
                                     cycleBean.CircleNumber = 0;
-                                    byte[] temp = LGDataUtils.convertCycle(cycleBean);
+                                    byte[] cyclePayload = LGDataUtils.convertCycle(cycleBean);
 
                                     // The converted payload is placed from index 3. At most 12
                                     // bytes fit before the checksum byte 15. With 13 bytes the
                                     // last one is overwritten, and more than 13 makes arraycopy
                                     // throw.
-                                    System.arraycopy(temp, 0, buffer, 3, temp.length);
+                                    System.arraycopy(cyclePayload, 0, buffer, 3, cyclePayload.length);
 
                                     // XOR checksum over bytes 1..14
                                     buffer[15] = (byte) (buffer[1] ^ buffer[2]
@@ -374,7 +373,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                             ^ buffer[9] ^ buffer[10] ^ buffer[11]
                                             ^ buffer[12] ^ buffer[13] ^ buffer[14]);
                                     DroneApplication.getInstance().sendCommand(buffer);
-                                    initTrackingController();
+                                    initCommander();
                                     ((FlightControlThread) trackingCommander).setCircleFly(1);
                                     uiHandler.postDelayed(new Runnable() {
                                         public void run() {
@@ -409,7 +408,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                         functionPopupWindow.setTrackOn(true);
                                         functionBtn.setImageResource(R.drawable.ic_function_track);
                                         followOverlay.setTouch(true);
-                                        initTrackingController();
+                                        initCommander();
                                     }
                                 });
                                 unlockDialog.show();
@@ -450,10 +449,10 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         break;
                     case R.id.gesture_video_btn:
                         if (DroneApplication.getInstance().isConnected()) {
-                            // videoRecorder holds one gesture task shared by the video and photo
+                            // gestureTask holds one gesture task shared by the video and photo
                             // buttons. Only one can run at a time, and either button stops the one
                             // that is running.
-                            if (videoRecorder == null) {
+                            if (gestureTask == null) {
                                 final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
                                 unlockDialog.setTitle(R.string.tips);
                                 unlockDialog.setMessage(R.string.hand_tip);
@@ -462,19 +461,19 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                     @Override
                                     public void onUnlock() {
                                         unlockDialog.dismiss();
-                                        videoRecorder = new GestureTask(uiHandler);
+                                        gestureTask = new GestureTask(uiHandler);
                                         // Mode 0 is the video gesture task and mode 1 the photo
                                         // one.
-                                        videoRecorder.setMode(0);
-                                        videoRecorder.start();
+                                        gestureTask.setMode(0);
+                                        gestureTask.start();
                                         functionPopupWindow.setGestureVideoOn(true);
                                         functionBtn.setImageResource(R.drawable.ic_function_gesture_video);
                                     }
                                 });
                                 unlockDialog.show();
                             } else {
-                                videoRecorder.quit();
-                                videoRecorder = null;
+                                gestureTask.quit();
+                                gestureTask = null;
                                 functionPopupWindow.setGestureVideoOn(false);
                                 functionPopupWindow.setGesturePhotoOn(false);
                             }
@@ -484,7 +483,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         break;
                     case R.id.gesture_photo_btn:
                         if (DroneApplication.getInstance().isConnected()) {
-                            if (videoRecorder == null) {
+                            if (gestureTask == null) {
                                 final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
                                 unlockDialog.setTitle(R.string.tips);
                                 unlockDialog.setMessage(R.string.hand_tip);
@@ -493,17 +492,17 @@ public class ControlHyActivity extends PlaneInfoActivity {
                                     @Override
                                     public void onUnlock() {
                                         unlockDialog.dismiss();
-                                        videoRecorder = new GestureTask(uiHandler);
-                                        videoRecorder.setMode(1);
-                                        videoRecorder.start();
+                                        gestureTask = new GestureTask(uiHandler);
+                                        gestureTask.setMode(1);
+                                        gestureTask.start();
                                         functionPopupWindow.setGesturePhotoOn(true);
                                         functionBtn.setImageResource(R.drawable.ic_function_gesture_photo);
                                     }
                                 });
                                 unlockDialog.show();
                             } else {
-                                videoRecorder.quit();
-                                videoRecorder = null;
+                                gestureTask.quit();
+                                gestureTask = null;
                                 functionPopupWindow.setGesturePhotoOn(false);
                                 functionPopupWindow.setGestureVideoOn(false);
                             }
@@ -592,8 +591,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) {
-                                    if (aBoolean) {
+                                public void accept(Boolean granted) {
+                                    if (granted) {
                                         audioBtn.setImageResource(R.drawable.ic_audio_on);
                                         audioBtn.setTag(true);
                                     } else {
@@ -615,20 +614,19 @@ public class ControlHyActivity extends PlaneInfoActivity {
             case R.id.shut_btn:
                 if (DroneApplication.getInstance().isConnected()) {
                     StatusPoller.queryStatus();
-                    // In video mode isMuted is used as the recording flag and is toggled before
-                    // recording starts or stops.
+                    // In video mode the recording flag is toggled before recording starts or stops.
                     if (photoMode) {
-                        sendCaptureRequest();
+                        takePhoto();
                     } else {
-                        isMuted = !isMuted;
-                        setVideoRecording(isMuted);
+                        recording = !recording;
+                        setVideoRecording(recording);
                     }
                 } else {
                     showToast(R.string.text_no_connect);
                 }
                 break;
             case R.id.to_fly_btn:
-                startTrackingUnlock();
+                showTakeoffLandDialog();
                 break;
             case R.id.go_home_btn:
                 if (DroneApplication.getInstance().isConnected()) {
@@ -658,7 +656,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
 
                                 // Return home first drops picture tracking and centres the rocker
                                 // at 64. It then pulses the go-home flag for 1000 ms.
-                                initTrackingController();
+                                initCommander();
                                 trackingCommander.setGoHome(1);
                                 trackingCommander.setRocker(64);
                                 uiHandler.postDelayed(new Runnable() {
@@ -678,7 +676,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         // second later, through cancelGoHome.
                         goingHome = false;
                         goHomeBtn.setImageResource(R.drawable.ic_go_home_off);
-                        initTrackingController();
+                        initCommander();
                         ((FlightControlThread) trackingCommander).setGpsMode(1);
                         uiHandler.postDelayed(new Runnable() {
                             @Override
@@ -725,15 +723,15 @@ public class ControlHyActivity extends PlaneInfoActivity {
 
                 } else {
                     // tag 1: map full screen with the video in the small corner window
-                    int Tag = (int) windowsBtn.getTag();
-                    if (Tag == 0) {
-                        Tag = 1;
+                    int windowMode = (int) windowsBtn.getTag();
+                    if (windowMode == 0) {
+                        windowMode = 1;
                     } else {
-                        Tag = 0;
+                        windowMode = 0;
                     }
-                    windowsBtn.setTag(Tag);
-                    functionPopupWindow.setVrOn(Tag == 1);
-                    if (Tag == 1) {
+                    windowsBtn.setTag(windowMode);
+                    functionPopupWindow.setVrOn(windowMode == 1);
+                    if (windowMode == 1) {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) routeMapView.getLayoutParams();
                         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         params.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -779,7 +777,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         ViewUtils.show(sdStreamLayout);
                     }
                     routeMapView.refresh();
-                    ViewUtils.show(followButton, goHomeBtn, functionBtn, cameraShut, startButton, albumBtn, audioBtn);
+                    ViewUtils.show(takeoffLandButton, goHomeBtn, functionBtn, cameraShut, startButton, albumBtn, audioBtn);
                 }
                 break;
             case R.id.show_angle_btn:
@@ -802,7 +800,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
      * This is the second half of the waypoint-start pulse and clears the flag set one second
      * earlier.
      */
-    private void stopWaypointFlight() {
+    private void endWaypointStartPulse() {
         if (trackingCommander != null) {
             ((FlightControlThread) trackingCommander).setPublicFly(0);
             uiHandler.sendEmptyMessageDelayed(5011, 1000);
@@ -816,11 +814,11 @@ public class ControlHyActivity extends PlaneInfoActivity {
         contentView.getBackground().setAlpha(255);
         setContentView(R.layout.activity_control);
         // The bind has to come before findViews, which touches bound views. The popup has to exist
-        // before setupListeners2 registers listeners on it.
+        // before setupScreenListeners registers listeners on it.
         ButterKnife.bind(this);
         functionPopupWindow = new FunctionPopupWindow(getActivity());
         findViews();
-        setupListeners2();
+        setupScreenListeners();
         updateUnitLabels();
     }
 
@@ -831,7 +829,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
         photoAnimView = findViewById(R.id.photo_anim_view);
         progressText = findViewById(R.id.photo_receive_tv);
         statusText = findViewById(R.id.stream_tv);
-        followButton = findViewById(R.id.to_fly_btn);
+        takeoffLandButton = findViewById(R.id.to_fly_btn);
         storageText = findViewById(R.id.sd_stream_tv);
         // Both tags must be set here. onClick and the listeners cast them to boolean and int, and
         // a null tag would throw on unboxing.
@@ -876,7 +874,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     SoundPlayer.setSoundEnabled(false);
                 }
                 SoundPlayer.play(getActivity(), R.raw.video_rec);
-                isMuted = true;
+                recording = true;
                 // The album, mode switch and audio buttons stay disabled for the whole recording.
                 ViewUtils.setEnabled(albumBtn, false);
                 ViewUtils.setEnabled(cameraShut, false);
@@ -885,13 +883,13 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 videoTimeChronometer.setBase(SystemClock.elapsedRealtime());
                 videoTimeChronometer.start();
                 StatusPoller.startStatusPolling();
-                initTrackingController();
+                initCommander();
                 ((FlightControlThread) trackingCommander).setVideo(1);
             }
 
             @Override
             public void onRecordStop() {
-                isMuted = false;
+                recording = false;
                 SoundPlayer.setSoundEnabled(true);
                 ViewUtils.setEnabled(albumBtn, true);
                 ViewUtils.setEnabled(cameraShut, true);
@@ -999,7 +997,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
     @Override
     protected void onRouteConfirmed(final List<LngLat> points) {
         super.onRouteConfirmed(points);
-        final Thread sendThread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -1019,12 +1017,12 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     flyLineBean.PointGpsLat = (float) (points.get(i).getLatitude() * 10000000f);
                     flyLineBean.PointNum = i;
                     // Altitude is sent in tenths and truncated. Example: 12.34 becomes 123.
-                    flyLineBean.PointAltitude = (int) (zoomRatioY * 10);
+                    flyLineBean.PointAltitude = (int) (planeAltitude * 10);
                     flyLineBean.PointSpeed = 4;
                     flyLineBean.PointTime = 2;
-                    byte[] temp = LGDataUtils.convertFlyLine(flyLineBean);
+                    byte[] pointPayload = LGDataUtils.convertFlyLine(flyLineBean);
 
-                    System.arraycopy(temp, 0, buffer, 3, temp.length);
+                    System.arraycopy(pointPayload, 0, buffer, 3, pointPayload.length);
 
                     // XOR checksum over bytes 1..14
                     buffer[15] = (byte) (buffer[1] ^ buffer[2]
@@ -1040,8 +1038,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     }
                 }
             }
-        };
-        sendThread.start();
+        }.start();
     }
 
     @Override
@@ -1052,12 +1049,12 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 // The four raw telemetry beans are logged at most once per 1000 ms, while the UI
                 // is still updated on every frame.
                 long time = System.currentTimeMillis();
-                if (time - lastNotifyTime > 1000) {
+                if (time - lastTelemetryLogTime > 1000) {
                     FileLogUtils.write("功能字8B:" + planeHyBean.toString());
                     FileLogUtils.write("功能字8C:" + planeGpsBean.toString());
                     FileLogUtils.write("功能字9B:" + hyInfo9BBean.toString());
                     FileLogUtils.write("功能字9C:" + hyInfo9CBean.toString());
-                    lastNotifyTime = time;
+                    lastTelemetryLogTime = time;
                 }
                 // FlyMode 0 to 4 drive the go-home icon and the follow and surround flags in the
                 // popup. Mode 1 also ends picture tracking and any gesture task, and sends rocker
@@ -1067,16 +1064,16 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         goHomeBtn.setImageResource(R.drawable.ic_go_home_off);
                         functionPopupWindow.setFollowOn(false);
                         functionPopupWindow.setSurroundOn(false);
-                        if (gpsFollowActive && streamController.isEnabled()) {
-                            streamController.setEnabled(false);
+                        if (gpsFollowActive && locationThread.isEnabled()) {
+                            locationThread.setEnabled(false);
                         }
                         break;
                     case 1:
                         goHomeBtn.setImageResource(R.drawable.ic_go_home_on);
                         functionPopupWindow.setFollowOn(false);
                         functionPopupWindow.setSurroundOn(false);
-                        if (gpsFollowActive && streamController.isEnabled()) {
-                            streamController.setEnabled(false);
+                        if (gpsFollowActive && locationThread.isEnabled()) {
+                            locationThread.setEnabled(false);
                         }
                         if (trackingController != null) {
                             trackingController.stopThread();
@@ -1090,9 +1087,9 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             uiHandler.sendEmptyMessageDelayed(5014, 200);
                             uiHandler.sendEmptyMessageDelayed(5011, 1000);
                         }
-                        if (videoRecorder != null) {
-                            videoRecorder.quit();
-                            videoRecorder = null;
+                        if (gestureTask != null) {
+                            gestureTask.quit();
+                            gestureTask = null;
                             functionPopupWindow.setGestureVideoOn(false);
                             functionPopupWindow.setGesturePhotoOn(false);
                         }
@@ -1104,8 +1101,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         if (trackingCommander != null) {
                             trackingCommander.setGoHome(0);
                         }
-                        if (!gpsFollowActive && !streamController.isEnabled()) {
-                            streamController.setEnabled(true);
+                        if (!gpsFollowActive && !locationThread.isEnabled()) {
+                            locationThread.setEnabled(true);
                         }
                         break;
                     case 3:
@@ -1115,8 +1112,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         if (trackingCommander != null) {
                             trackingCommander.setGoHome(0);
                         }
-                        if (gpsFollowActive && streamController.isEnabled()) {
-                            streamController.setEnabled(false);
+                        if (gpsFollowActive && locationThread.isEnabled()) {
+                            locationThread.setEnabled(false);
                         }
                         break;
                     case 4:
@@ -1126,8 +1123,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         if (trackingCommander != null) {
                             trackingCommander.setGoHome(0);
                         }
-                        if (gpsFollowActive && streamController.isEnabled()) {
-                            streamController.setEnabled(false);
+                        if (gpsFollowActive && locationThread.isEnabled()) {
+                            locationThread.setEnabled(false);
                         }
                         break;
                 }
@@ -1237,8 +1234,8 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         remoteControlTv.getAnimation().cancel();
                         remoteControlTv.setAnimation(null);
                     }
-                    remoteControlVol = 101;
-                } else if (remoteControlVol > hyInfo9CBean.RmoteVol) {
+                    remoteBatteryPercent = 101;
+                } else if (remoteBatteryPercent > hyInfo9CBean.RmoteVol) {
                     remoteControlTv.setVisibility(View.VISIBLE);
                     remoteControlTv.setText(String.format("%s%s", hyInfo9CBean.RmoteVol, "%"));
                     if (hyInfo9CBean.RmoteVol < 26) {
@@ -1288,7 +1285,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                             remoteControlTv.setAnimation(null);
                         }
                     }
-                    remoteControlVol = hyInfo9CBean.RmoteVol;
+                    remoteBatteryPercent = hyInfo9CBean.RmoteVol;
                 }
                 if (time - lastLogTime > 1000) {
                     FileLogUtils.write(String.format(Locale.getDefault(),
@@ -1304,10 +1301,10 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 // angleView always gets the unconverted distance. Only the on-screen texts are
                 // converted. Unit 5 turns all four values into feet. Unit 15 turns only the
                 // horizontal speed into km/h. Any other unit value shows them as they are.
-                float distance = zoomRatioX;
-                float altitude = zoomRatioY;
-                float horizontalSpeed = rotationX;
-                float verticalSpeed = rotationY;
+                float distance = planeDistance;
+                float altitude = planeAltitude;
+                float horizontalSpeed = planeHorizontalSpeed;
+                float verticalSpeed = planeVerticalSpeed;
                 angleView.setDistance(distance);
                 switch (unitType) {
                     case 5:
@@ -1333,10 +1330,10 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 );
                 // The unit line is logged only when its text changes, so steady values write
                 // nothing.
-                if (!text.equals(pendingText)) {
+                if (!text.equals(lastReadoutText)) {
                     FileLogUtils.write(text);
                 }
-                pendingText = text;
+                lastReadoutText = text;
                 gpsCount = planeHyBean.GpsNum;
                 // Satellite counts map to icons as follows: 12 or more, 9 to 11, 5 to 8, and below
                 // 5.
@@ -1349,23 +1346,23 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 } else {
                     gpsStatusIv.setImageResource(R.drawable.ic_gps_0);
                 }
-                // FollowActivity.isReversed holds whether the previous frame was armed (Armed 2).
+                // FollowActivity.wasFlying holds whether the previous frame was armed (Armed 2).
                 // That makes take-off and landing single events rather than repeating every frame.
                 // The home point is placed once, on take-off, and only when the plane has non-zero
                 // coordinates and the map is ready.
-                if (!FollowActivity.isReversed && planeHyBean.Armed == 2) {
+                if (!FollowActivity.wasFlying && planeHyBean.Armed == 2) {
                     LogUtils.debug("----起飞------");
                     eventHelper.onTakeOff();
                     if (0 != latitude && 0 != longitude
                             && null != routeMapView && routeMapView.isMapReady() && !routeMapView.hasHomePoint()) {
                         routeMapView.setHomePoint(new LngLat(latitude, longitude));
                     }
-                } else if (FollowActivity.isReversed && planeHyBean.Armed != 2) {
+                } else if (FollowActivity.wasFlying && planeHyBean.Armed != 2) {
                     LogUtils.debug("----降落------");
                     eventHelper.onLand();
                     stopTracking();
                 }
-                FollowActivity.isReversed = (planeHyBean.Armed == 2);
+                FollowActivity.wasFlying = (planeHyBean.Armed == 2);
                 if (0 != planeHyBean.PTZadj) {
                     DroneApplication.onPtzAdjust();
                 }
@@ -1386,27 +1383,27 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         // This branch runs only on the first frame after both axes report
                         // calibrated while the compass dialog is still up. The level dialog is
                         // then shown for 3000 ms.
-                        final LevelCalibDialog topFlyDialog = new LevelCalibDialog(this);
-                        topFlyDialog.show();
+                        final LevelCalibDialog levelCalibDialog = new LevelCalibDialog(this);
+                        levelCalibDialog.show();
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                topFlyDialog.dismiss();
+                                levelCalibDialog.dismiss();
                             }
                         }, 3000);
                     }
                 }
                 if (planeHyBean.InsCalib == 0) {
-                    if (null == insCalibView) {
-                        insCalibView = new LevelCalibDialog(this);
+                    if (null == insCalibDialog) {
+                        insCalibDialog = new LevelCalibDialog(this);
                     }
-                    if (!insCalibView.isShowing()) {
-                        insCalibView.show();
+                    if (!insCalibDialog.isShowing()) {
+                        insCalibDialog.show();
                     }
                 } else {
-                    if (null != insCalibView) {
-                        if (insCalibView.isShowing()) {
-                            insCalibView.dismiss();
+                    if (null != insCalibDialog) {
+                        if (insCalibDialog.isShowing()) {
+                            insCalibDialog.dismiss();
                         }
                     }
                 }
@@ -1589,7 +1586,7 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 // recording. Clicking the shutter goes through onClick, so the connection check
                 // there still applies.
                 if (planeHyBean.Photo == 1) {
-                    if (planeHyBean.Photo != lastPhotoState && !isMuted) {
+                    if (planeHyBean.Photo != lastPhotoState && !recording) {
                         photoMode = true;
                         cameraShut.setBackgroundResource(R.drawable.ic_switch_photo);
                         startButton.setBackgroundResource(R.drawable.ic_shut_photo);
@@ -1597,14 +1594,14 @@ public class ControlHyActivity extends PlaneInfoActivity {
                     }
                 }
                 // On a VideoOn change the screen switches to video mode. It clicks the shutter
-                // only when the remote's state and isMuted disagree, so a matching state is never
+                // only when the remote's state and recording disagree, so a matching state is never
                 // toggled back. Nothing happens while the shutter button is disabled.
                 if (planeHyBean.VideoOn != lastVideoState) {
                     if (startButton.isEnabled()) {
                         photoMode = false;
                         cameraShut.setBackgroundResource(R.drawable.ic_switch_video);
                         startButton.setBackgroundResource(R.drawable.ic_shut_video_off);
-                        if ((planeHyBean.VideoOn == 1 && !isMuted) || (planeHyBean.VideoOn == 0 && isMuted)) {
+                        if ((planeHyBean.VideoOn == 1 && !recording) || (planeHyBean.VideoOn == 0 && recording)) {
                             startButton.callOnClick();
                         }
                     }
@@ -1620,29 +1617,28 @@ public class ControlHyActivity extends PlaneInfoActivity {
                         angleView.updateLocation(longitude, latitude);
                     }
                     PlaneLocationStore.getInstance().savePlaneState(latitude, longitude, (int) heading);
-                    String msg1 = streamController.getLocation() == null ? "" : String.format("坐标:[%s , %s] 精度:%s",
-                            streamController.getLocation().getLongitude(),
-                            streamController.getLocation().getLatitude(),
-                            streamController.getAccuracy());
-                    String msg2 = String.format("飞机坐标[%s , %s]  gps信号:%s  角度:%s  前后倾斜角度:%s  左右倾斜角度:%s  手机gps信息:%s",
-                            latitude, longitude, gpsCount, heading, pendingMode, pendingAction, msg1);
-                    if (time - lastToastTime > 1000) {
-                        FileLogUtils.write(msg2);
-                        lastToastTime = time;
+                    String phoneFixText = locationThread.getLocation() == null ? "" : String.format("坐标:[%s , %s] 精度:%s",
+                            locationThread.getLocation().getLongitude(),
+                            locationThread.getLocation().getLatitude(),
+                            locationThread.getAccuracy());
+                    String planeStateText = String.format("飞机坐标[%s , %s]  gps信号:%s  角度:%s  前后倾斜角度:%s  左右倾斜角度:%s  手机gps信息:%s",
+                            latitude, longitude, gpsCount, heading, pitchAngle, rollAngle, phoneFixText);
+                    if (time - lastLocationLogTime > 1000) {
+                        FileLogUtils.write(planeStateText);
+                        lastLocationLogTime = time;
                     }
                 }
 
                 // Zoom from the remote reacts only to the edge out of state 0, so a held button
                 // counts once. Each press moves 0.5 within 1 to 5. Example: 4.5 goes to 5.0, and
                 // at 5.0 a further press does nothing.
-                int lastZoomState = lastZoomInOut;
-                if (lastZoomState == 0 &&
+                if (lastZoomInOut == 0 &&
                         hyInfo9CBean.ZoomInOut == 2) {
                     if (ZoomManager.getInstance().getZoom() < 5) {
                         ZoomManager.getInstance().setZoom(ZoomManager.getInstance().getZoom() + 0.5f);
                         MediaApi.setEffectParam(EffectMode.CENTER_INVARIANT, ZoomManager.getInstance().getZoom());
                     }
-                } else if (lastZoomState == 0 &&
+                } else if (lastZoomInOut == 0 &&
                         hyInfo9CBean.ZoomInOut == 1) {
                     if (ZoomManager.getInstance().getZoom() > 1) {
                         ZoomManager.getInstance().setZoom(ZoomManager.getInstance().getZoom() - 0.5f);
@@ -1652,9 +1648,9 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 lastZoomInOut = hyInfo9CBean.ZoomInOut;
                 // In surround mode, a distance beyond the configured limit cancels surround with
                 // the same one-second GPS-mode pulse used elsewhere.
-                if (surroundActive && zoomRatioX > FlyLimitController.getInstance().getDistanceLimit() ) {
+                if (surroundActive && planeDistance > FlyLimitController.getInstance().getDistanceLimit() ) {
                     FileLogUtils.write("判断距离大于设置距离取消环绕");
-                    initTrackingController();
+                    initCommander();
                     ((FlightControlThread) trackingCommander).setGpsMode(1);
                     uiHandler.postDelayed(new Runnable() {
                         public void run() {
@@ -1671,11 +1667,11 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 if (ByteUtils.toUnsignedInt(data[0]) + 1 == routeMapView.getLngLatList().size()) {
                     FileLogUtils.write("航点发送完成");
                     LogUtils.debug("航点发送完成");
-                    initTrackingController();
+                    initCommander();
                     ((FlightControlThread) trackingCommander).setPublicFly(1);
                     uiHandler.postDelayed(new Runnable() {
                         public void run() {
-                            stopWaypointFlight();
+                            endWaypointStartPulse();
                         }
                     }, 1000);
                 }
@@ -1687,13 +1683,13 @@ public class ControlHyActivity extends PlaneInfoActivity {
                 break;
             case 2016:
                 FileLogUtils.write("NOTIFY_WIFI_DISCONNECTED");
-                if (isMuted) {
+                if (recording) {
                     setVideoRecording(false);
                 }
                 // On disconnect the battery and remote values go back to 101, so the next readings
                 // are always shown. The map radius goes back to 300 and every blink is stopped.
                 batteryPercent = 101;
-                remoteControlVol = 101;
+                remoteBatteryPercent = 101;
                 RouteMapView.limitRadius = 300;
                 lowPower = false;
                 if (planeVoltageIv.getAnimation() != null) {

@@ -147,7 +147,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
      * therefore always passes the lastVoltage test and paints the battery.
      */
     private float lastVoltage = 101;
-    /** The readouts in the chosen unit; the base's zoomRatioX/Y and rotationX/Y stay in metres. */
+    /** The readouts in the chosen unit; the base's planeDistance, planeAltitude and speeds stay in metres. */
     private float distanceValue, heightValue, horizontalSpeedValue, verticalSpeedValue;
     /**
      * Both fields start at 0, so the first status frame always counts as a change.
@@ -164,7 +164,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
 
     private FunctionPopupWindow functionPopup;
 
-    private LevelCalibDialog levelCorrectView;
+    private LevelCalibDialog levelCalibDialog;
 
     /**
      * Handler messages: 180502 forces video mode and 5012 photo mode, then each presses the
@@ -210,7 +210,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
      * This needs functionPopup, routeMapView and the bound views to exist, which is why onCreate
      * calls it after binding and after creating the popup.
      */
-    private void setupListeners2() {
+    private void setupScreenListeners() {
         routeMapView.setOnSendPointClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
             public void onButtonClick(int buttonId) {
                 switch (buttonId) {
                     case R.id.filter_btn:
-                        showTopDialog();
+                        showEffectPopup();
                         break;
                     case R.id.track_btn://追踪
                         // Every mode requires a connection. The early return leaves the popup
@@ -253,7 +253,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                                     functionPopup.setTrackOn(true);
                                     functionBtn.setImageResource(R.drawable.ic_function_track);
                                     followOverlay.setTouch(true);
-                                    initTrackingController();
+                                    initCommander();
                                 }
                             });
                             unlockDialog.show();
@@ -283,7 +283,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         // 0 is video, and the telemetry handler reads the mode back to relight the
                         // matching popup item. While either gesture task runs, pressing either
                         // item stops it rather than switching.
-                        if (videoRecorder == null) {
+                        if (gestureTask == null) {
                             final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(
                                     getActivity());
                             unlockDialog.setTitle(R.string.tips);
@@ -294,17 +294,17 @@ public class ControlVsActivity extends VisonPlaneActivity {
                                 @Override
                                 public void onUnlock() {
                                     unlockDialog.dismiss();
-                                    videoRecorder = new GestureTask(uiHandler);
-                                    videoRecorder.setMode(1);
-                                    videoRecorder.start();
+                                    gestureTask = new GestureTask(uiHandler);
+                                    gestureTask.setMode(1);
+                                    gestureTask.start();
                                     functionPopup.setGesturePhotoOn(true);
                                     functionBtn.setImageResource(R.drawable.ic_function_gesture_photo);
                                 }
                             });
                             unlockDialog.show();
                         } else {
-                            videoRecorder.quit();
-                            videoRecorder = null;
+                            gestureTask.quit();
+                            gestureTask = null;
                             functionPopup.setGesturePhotoOn(false);
                         }
                         break;
@@ -313,7 +313,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             showToast(R.string.text_no_connect);
                             return;
                         }
-                        if (videoRecorder == null) {
+                        if (gestureTask == null) {
                             final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(
                                     getActivity());
                             unlockDialog.setTitle(R.string.tips);
@@ -324,17 +324,17 @@ public class ControlVsActivity extends VisonPlaneActivity {
                                 @Override
                                 public void onUnlock() {
                                     unlockDialog.dismiss();
-                                    videoRecorder = new GestureTask(uiHandler);
-                                    videoRecorder.setMode(0);
-                                    videoRecorder.start();
+                                    gestureTask = new GestureTask(uiHandler);
+                                    gestureTask.setMode(0);
+                                    gestureTask.start();
                                     functionPopup.setGestureVideoOn(true);
                                     functionBtn.setImageResource(R.drawable.ic_function_gesture_video);
                                 }
                             });
                             unlockDialog.show();
                         } else {
-                            videoRecorder.quit();
-                            videoRecorder = null;
+                            gestureTask.quit();
+                            gestureTask = null;
                             functionPopup.setGestureVideoOn(false);
                         }
                         break;
@@ -346,11 +346,11 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         // Starting and stopping both send the same 1 s pulse of the follow key.
                         // Only starting is gated by the checks below.
                         if (vs02Bean.following) {
-                            streamController.setEnabled(true);
+                            locationThread.setEnabled(true);
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    streamController.setEnabled(false);
+                                    locationThread.setEnabled(false);
                                 }
                             }, 1000);
                         } else {
@@ -362,26 +362,26 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             // check below still applies. Following is refused when
                             // DistanceUtils.getDistance returns more than 50, or when the reported
                             // accuracy is above 10.
-                            if (streamController.getLocation() != null) {
-                                double curLongitude = streamController.getLocation().getLongitude();
-                                double curLatitude = streamController.getLocation().getLatitude();
+                            if (locationThread.getLocation() != null) {
+                                double curLongitude = locationThread.getLocation().getLongitude();
+                                double curLatitude = locationThread.getLocation().getLatitude();
                                 double distance = DistanceUtils.getDistance(curLongitude, curLatitude, longitude, latitude);
                                 if (distance > 50) {
                                     showToast(R.string.gps_follow_far_away);
                                     return;
                                 }
                             }
-                            if (streamController.getAccuracy() > 10) {
+                            if (locationThread.getAccuracy() > 10) {
                                 showToast(R.string.weak_satellite_signal);
                                 return;
                             }
 
-                            streamController.setEnabled(true);
+                            locationThread.setEnabled(true);
 
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    streamController.setEnabled(false);
+                                    locationThread.setEnabled(false);
                                 }
                             }, 1000);
                         }
@@ -431,7 +431,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         routeMapView.setFlyLineMode(true);
                         routeMapView.refresh();
                         ViewUtils.hide(
-                                followButton,
+                                takeoffLandButton,
                                 goHomeBtn,
                                 functionBtn,
                                 cameraShut,
@@ -449,8 +449,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         // with no dialog. Otherwise the dialog's radius is sent after the slide
                         // unlock.
                         if (wasSurrounding) {
-                            ParamCommandThread paramCommandThread = new ParamCommandThread(0);
-                            paramCommandThread.start();
+                            new ParamCommandThread(0).start();
                         } else {
                             if (vs02Bean.lowPower) {
                                 showToast(R.string.low_power_hint);
@@ -462,8 +461,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                                 @Override
                                 public void onUnlock() {
                                     surroundDialog.dismiss();
-                                    ParamCommandThread paramCommandThread = new ParamCommandThread(SurroundDialog.radius);
-                                    paramCommandThread.start();
+                                    new ParamCommandThread(SurroundDialog.radius).start();
                                 }
                             });
                         }
@@ -540,14 +538,14 @@ public class ControlVsActivity extends VisonPlaneActivity {
      * starts off and the layout starts in mode 0.
      */
     private void initViews() {
-        countdownText = (TextView) this.findViewById(R.id.hand_count_down_tv);
-        angleView = (DroneAngleView) this.findViewById(R.id.angle_view);
-        startButton = (CustomButton) this.findViewById(R.id.shut_btn);
-        photoAnimView = (PhotoAnimView) this.findViewById(R.id.photo_anim_view);
-        progressText = (TextView) this.findViewById(R.id.photo_receive_tv);
-        statusText = (TextView) this.findViewById(R.id.stream_tv);
-        followButton = (CustomButton) this.findViewById(R.id.to_fly_btn);
-        storageText = (TextView) this.findViewById(R.id.sd_stream_tv);
+        countdownText = this.findViewById(R.id.hand_count_down_tv);
+        angleView = this.findViewById(R.id.angle_view);
+        startButton = this.findViewById(R.id.shut_btn);
+        photoAnimView = this.findViewById(R.id.photo_anim_view);
+        progressText = this.findViewById(R.id.photo_receive_tv);
+        statusText = this.findViewById(R.id.stream_tv);
+        takeoffLandButton = this.findViewById(R.id.to_fly_btn);
+        storageText = this.findViewById(R.id.sd_stream_tv);
         audioBtn.setTag(false);
         windowsBtn.setTag(0);
         planeAlertTv.setVisibility(View.VISIBLE);
@@ -572,7 +570,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                     SoundPlayer.setSoundEnabled(false);
                 }
                 SoundPlayer.play(getActivity(), R.raw.video_rec);
-                isMuted = true;
+                recording = true;
                 ViewUtils.setEnabled(albumBtn, false);
                 ViewUtils.setEnabled(cameraShut, false);
                 ViewUtils.setEnabled(audioBtn, false);
@@ -585,7 +583,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
 
             @Override
             public void onRecordStop() {
-                isMuted = false;
+                recording = false;
 
                 //关闭声音
                 SoundPlayer.setSoundEnabled(true);
@@ -755,12 +753,12 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 // A status query is sent before every shot and every recording toggle.
                 StatusPoller.queryStatus();
                 if (photoMode) {
-                    sendCaptureRequest();
+                    takePhoto();
                 } else {
-                    // isMuted is flipped before the call, and the record callbacks set it
+                    // recording is flipped before the call, and the record callbacks set it
                     // again when recording actually starts or stops.
-                    isMuted = !isMuted;
-                    toggleRecording(isMuted);
+                    recording = !recording;
+                    toggleRecording(recording);
                 }
                 break;
             case R.id.go_home_btn:
@@ -796,9 +794,9 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             TrackUtils.reset();
                             uiHandler.sendEmptyMessageDelayed(5014, 200);
 
-                            // initTrackingController is called before each trackingCommander use
+                            // initCommander is called before each trackingCommander use
                             // in this branch, and those uses are not null-checked.
-                            initTrackingController();
+                            initCommander();
                             trackingCommander.setGoHome(1);
                             trackingCommander.setRocker(64);
                         }
@@ -807,7 +805,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 } else {
                     goingHome = false;
                     goHomeBtn.setImageResource(R.drawable.ic_go_home_off);
-                    initTrackingController();
+                    initCommander();
                     trackingCommander.setGoHome(0);
                 }
                 break;
@@ -876,7 +874,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 //重绘航线
                 routeMapView.refresh();
                 ViewUtils.show(
-                        followButton,
+                        takeoffLandButton,
                         goHomeBtn,
                         functionBtn,
                         cameraShut,
@@ -911,9 +909,9 @@ public class ControlVsActivity extends VisonPlaneActivity {
                     return;
                 }
                 final SlideUnlockDialog unlockDialog = new SlideUnlockDialog(getActivity());
-                // FollowActivity.isReversed mirrors the last frame's flying flag, so the same
+                // FollowActivity.wasFlying mirrors the last frame's flying flag, so the same
                 // button offers landing while flying and takeoff while on the ground.
-                if (FollowActivity.isReversed) {
+                if (FollowActivity.wasFlying) {
                     unlockDialog.setIcon(R.drawable.ic_unlock_land);
                     unlockDialog.setTitle(R.string.to_land_dialog_title);
                     unlockDialog.setMessage(R.string.to_land_dialog_message);
@@ -932,18 +930,18 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         // in between. The tag records whether the command was a landing; the
                         // telemetry handler then drives the icon from the landing flag.
                         unlockDialog.dismiss();
-                        initTrackingController();
-                        followButton.setImageResource(R.drawable.ic_to_fly_on);
-                        followButton.setEnabled(false);
-                        followButton.setTag(FollowActivity.isReversed);
-                        if (FollowActivity.isReversed) {
+                        initCommander();
+                        takeoffLandButton.setImageResource(R.drawable.ic_to_fly_on);
+                        takeoffLandButton.setEnabled(false);
+                        takeoffLandButton.setTag(FollowActivity.wasFlying);
+                        if (FollowActivity.wasFlying) {
                             trackingCommander.setAutoLand(1);
                             trackingCommander.setAutoTakeoff(0);
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     trackingCommander.setAutoLand(0);
-                                    followButton.setEnabled(true);
+                                    takeoffLandButton.setEnabled(true);
                                 }
                             }, 3000);
                         } else {
@@ -953,8 +951,8 @@ public class ControlVsActivity extends VisonPlaneActivity {
                                 @Override
                                 public void run() {
                                     trackingCommander.setAutoTakeoff(0);
-                                    followButton.setEnabled(true);
-                                    followButton.setImageResource(R.drawable.ic_to_fly_off);
+                                    takeoffLandButton.setEnabled(true);
+                                    takeoffLandButton.setImageResource(R.drawable.ic_to_fly_off);
                                 }
                             }, 3000);
                         }
@@ -984,7 +982,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
         ButterKnife.bind(this);
         functionPopup = new FunctionPopupWindow(getActivity());
         initViews();
-        setupListeners2();
+        setupScreenListeners();
         refreshSettings();
     }
 
@@ -992,7 +990,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
     @Override
     protected void onPause() {
         // A running recording is stopped before the activity is paused.
-        if (isMuted) {
+        if (recording) {
             toggleRecording(false);
         }
         super.onPause();
@@ -1003,25 +1001,25 @@ public class ControlVsActivity extends VisonPlaneActivity {
      * 3005 a fly-limit confirmation.
      */
     @Override
-    public void onDeviceEvent(int message, byte[] data) {
-        super.onDeviceEvent(message, data);
-        switch (message) {
+    public void onDeviceEvent(int type, byte[] data) {
+        super.onDeviceEvent(type, data);
+        switch (type) {
             case 5001:
                 // data must hold at least one byte. Value 1 selects photo mode and takes a shot, 2
                 // selects video mode and starts recording, and 3 stops a running recording. Any
                 // other value, a disabled shutter, or a mismatch with the recording state does
                 // nothing. The mode is only switched while not recording.
-                byte result = data[0];
-                LogUtils.print("遥控器拍照录像", result);
-                if (result == 1 && startButton.isEnabled() && !isMuted) {
+                byte shutterKey = data[0];
+                LogUtils.print("遥控器拍照录像", shutterKey);
+                if (shutterKey == 1 && startButton.isEnabled() && !recording) {
                     photoMode = true;
                     cameraShut.setBackgroundResource(R.drawable.ic_switch_photo);
                     startButton.setBackgroundResource(R.drawable.ic_shut_photo);
-                } else if (result == 2 && startButton.isEnabled() && !isMuted) {
+                } else if (shutterKey == 2 && startButton.isEnabled() && !recording) {
                     photoMode = false;
                     cameraShut.setBackgroundResource(R.drawable.ic_switch_video);
                     startButton.setBackgroundResource(R.drawable.ic_shut_video_off);
-                } else if (result == 3 && startButton.isEnabled() && isMuted) {
+                } else if (shutterKey == 3 && startButton.isEnabled() && recording) {
                     // a running recording is stopped by the click below
                 } else {
                     break;
@@ -1030,7 +1028,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 break;
             case 2016:
                 FileLogUtils.write("NOTIFY_WIFI_DISCONNECTED");
-                if (isMuted) {
+                if (recording) {
                     toggleRecording(false);
                 }
                 //复位电压
@@ -1059,10 +1057,10 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 }
                 break;
             case 5000:
-                distanceValue = zoomRatioX;
-                heightValue = zoomRatioY;
-                horizontalSpeedValue = rotationX;
-                verticalSpeedValue = rotationY;
+                distanceValue = planeDistance;
+                heightValue = planeAltitude;
+                horizontalSpeedValue = planeHorizontalSpeed;
+                verticalSpeedValue = planeVerticalSpeed;
                 // The raw-frame file log is throttled to at most once per second.
                 long now = System.currentTimeMillis();
                 if (now - lastLogTime > 1000) {
@@ -1093,9 +1091,9 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         uiHandler.sendEmptyMessageDelayed(5014, 200);
                         uiHandler.sendEmptyMessageDelayed(5011, 1 * 1000);
                     }
-                    if (videoRecorder != null) {
-                        videoRecorder.quit();
-                        videoRecorder = null;
+                    if (gestureTask != null) {
+                        gestureTask.quit();
+                        gestureTask = null;
                         functionPopup.setGestureVideoOn(false);
                         functionPopup.setGesturePhotoOn(false);
                     }
@@ -1124,10 +1122,10 @@ public class ControlVsActivity extends VisonPlaneActivity {
                     functionPopup.setSurroundOn(false);
                     functionPopup.setMusicOn(false);
                     functionPopup.setTrackOn(trackingController != null);
-                    if (videoRecorder != null) {
-                        if (videoRecorder.getMode() == 0) {
+                    if (gestureTask != null) {
+                        if (gestureTask.getMode() == 0) {
                             functionPopup.setGestureVideoOn(true);
-                        } else if (videoRecorder.getMode() == 1) {
+                        } else if (gestureTask.getMode() == 1) {
                             functionPopup.setGesturePhotoOn(true);
                         }
                     }
@@ -1150,7 +1148,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                 isPointing = vs02Bean.pointing;
                 wasSurrounding = vs02Bean.surrounding;
                 //电压
-                final int voltage = (int) ((vs00Bean.droneVoltage - 6.8f) * 100 / (8.4f - 6.8f));
+                final int voltagePercent = (int) ((vs00Bean.droneVoltage - 6.8f) * 100 / (8.4f - 6.8f));
                 // The percentage computed just above is (V − 6.8) × 100 / 1.6, truncated toward
                 // zero. For example, 7.6 V gives 50 and 8.4 V gives 100. Readings outside 6.8–8.4
                 // V give values below 0 or above 100. A low-power flag shows the empty icon,
@@ -1178,18 +1176,18 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             planeVoltageTv.getAnimation().cancel();
                             planeVoltageTv.setAnimation(null);
                         }
-                        if (voltage >= 80) {
+                        if (voltagePercent >= 80) {
                             planeVoltageIv.setImageResource(R.drawable.ic_plane_v_4);
-                        } else if (voltage >= 60) {
+                        } else if (voltagePercent >= 60) {
                             planeVoltageIv.setImageResource(R.drawable.ic_plane_v_3);
-                        } else if (voltage >= 40) {
+                        } else if (voltagePercent >= 40) {
                             planeVoltageIv.setImageResource(R.drawable.ic_plane_v_2);
-                        } else if (voltage >= 20) {
+                        } else if (voltagePercent >= 20) {
                             planeVoltageIv.setImageResource(R.drawable.ic_plane_v_1);
                         }
                     }
-                    voltageSeekBar.setProgress(voltage);
-                    planeVoltageTv.setText(String.format("%s%s", voltage, "%"));
+                    voltageSeekBar.setProgress(voltagePercent);
+                    planeVoltageTv.setText(String.format("%s%s", voltagePercent, "%"));
                     lastVoltage = vs00Bean.droneVoltage;
                 }
                 voltageSeekBar.setLowPower(vs02Bean.lowPower);
@@ -1227,10 +1225,10 @@ public class ControlVsActivity extends VisonPlaneActivity {
                         UnitConverter.formatOneDecimal(verticalSpeedValue));
 
                 // The readout line is logged only when it differs from the previous frame's text.
-                if (!text.equals(pendingText)) {
+                if (!text.equals(lastReadoutText)) {
                     FileLogUtils.write(text);
                 }
-                pendingText = text;
+                lastReadoutText = text;
                 // Satellite count maps to icons: 12 or more gives gps_5, 9–11 gps_4, 5–8 gps_2,
                 // and fewer gives gps_0.
                 int gpsLevel = vs00Bean.gpsNumber;
@@ -1244,7 +1242,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                     gpsStatusIv.setImageResource(R.drawable.ic_gps_0);
                 }
                 //起飞与落地记录
-                if (!FollowActivity.isReversed && vs02Bean.flying) {
+                if (!FollowActivity.wasFlying && vs02Bean.flying) {
                     //起飞
                     LogUtils.debug("----起飞------");
                     // This branch is reached only on the frame where flying goes from false to
@@ -1257,7 +1255,7 @@ public class ControlVsActivity extends VisonPlaneActivity {
                             routeMapView.setHomePoint(new LngLat(longitude, latitude));//设置飞机起飞点的位置
                         }
                     }
-                } else if (FollowActivity.isReversed && !vs02Bean.flying) {
+                } else if (FollowActivity.wasFlying && !vs02Bean.flying) {
                     //降落
                     LogUtils.debug("----降落------");
                     // This is the opposite edge: the previous frame was flying and this one is
@@ -1268,13 +1266,13 @@ public class ControlVsActivity extends VisonPlaneActivity {
 
                 // The tag is true only after a landing command was sent, and only then does the
                 // icon follow the landing flag.
-                if ((followButton.getTag() != null) && (boolean) followButton.getTag()) {
-                    followButton.setImageResource(vs02Bean.landing ? R.drawable.ic_to_fly_on : R.drawable.ic_to_fly_off);
+                if ((takeoffLandButton.getTag() != null) && (boolean) takeoffLandButton.getTag()) {
+                    takeoffLandButton.setImageResource(vs02Bean.landing ? R.drawable.ic_to_fly_on : R.drawable.ic_to_fly_off);
                 }
                 // This must stay below the takeoff and landing checks. Those checks compare the
                 // new flying flag with this field, which still holds the previous frame's value;
                 // assigning it earlier would make both edges undetectable.
-                FollowActivity.isReversed = vs02Bean.flying;
+                FollowActivity.wasFlying = vs02Bean.flying;
                 //如果磁场矫正在X或者Y轴
                 if (vs02Bean.magneticCorrectX || vs02Bean.magneticCorrectY) {
                     // When both flags are set, X wins: axis 3 is used for X and 4 for Y.
@@ -1301,15 +1299,15 @@ public class ControlVsActivity extends VisonPlaneActivity {
                     }
                 }
                 if (vs02Bean.levelCorrect) {
-                    if (levelCorrectView == null) {
-                        levelCorrectView = new LevelCalibDialog(this);
+                    if (levelCalibDialog == null) {
+                        levelCalibDialog = new LevelCalibDialog(this);
                     }
-                    if (!levelCorrectView.isShowing()) {
-                        levelCorrectView.show();
+                    if (!levelCalibDialog.isShowing()) {
+                        levelCalibDialog.show();
                     }
                 } else {
-                    if (levelCorrectView != null && levelCorrectView.isShowing()) {
-                        levelCorrectView.dismiss();
+                    if (levelCalibDialog != null && levelCalibDialog.isShowing()) {
+                        levelCalibDialog.dismiss();
                     }
                 }
 

@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 import standin.DroneStandIn;
 import testutil.StandIn;
 
-/** The HackFly flight screen against the drone stand-in: one test per job of issue 4. */
+/** The HackFly flight screen against the drone stand-in: one test per feature. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlHyActivityTest {
     private DroneStandIn drone;
@@ -224,7 +224,7 @@ public class ControlHyActivityTest {
 
     @Test
     public void droneAtItsHeightLimitShowsTheAlert() throws Exception {
-        FlyLimitController.getInstance().start2(false, 15, 0, 30); // on the ground, 0 m is reached
+        FlyLimitController.getInstance().start(false, 15, 0, 30); // on the ground, 0 m is reached
         waitFor(() -> text(screen.planeAlertTv).equals(screen.getString(R.string.到达高度限制)));
     }
 
@@ -232,12 +232,12 @@ public class ControlHyActivityTest {
     public void takeOffAndLandingBySlide() throws Exception {
         click(R.id.to_fly_btn);
         slide();
-        waitFor(() -> FollowActivity.isReversed);
+        waitFor(() -> FollowActivity.wasFlying);
         assertEquals(screen.getString(R.string.起飞), text(screen.planeAlertTv));
         waitFor(() -> screen.findViewById(R.id.to_fly_btn).isEnabled());
         click(R.id.to_fly_btn);
         slide();
-        waitFor(() -> !FollowActivity.isReversed);
+        waitFor(() -> !FollowActivity.wasFlying);
     }
 
     @Test
@@ -272,7 +272,7 @@ public class ControlHyActivityTest {
         fix.setLatitude(latitude);
         fix.setLongitude(113.9502);
         fix.setAccuracy(accuracy);
-        screen.streamController.onLocationChanged(fix);
+        screen.locationThread.onLocationChanged(fix);
     }
 
     @Test
@@ -285,7 +285,7 @@ public class ControlHyActivityTest {
         assertEquals(screen.getString(R.string.weak_satellite_signal), toast());
         phoneFix(22.5432, 5);
         function(R.id.follow_btn);
-        assertTrue(screen.streamController.isEnabled());
+        assertTrue(screen.locationThread.isEnabled());
         waitFor(() -> text(screen.planeAlertTv).equals(screen.getString(R.string.跟随)));
     }
 
@@ -357,7 +357,7 @@ public class ControlHyActivityTest {
         function(R.id.gesture_video_btn);
         slide();
         drone.camera.setHand(true);
-        waitFor(() -> screen.isMuted);
+        waitFor(() -> screen.recording);
         assertEquals(View.VISIBLE, screen.videoTimeChronometer.getVisibility());
     }
 
@@ -375,14 +375,14 @@ public class ControlHyActivityTest {
         assertEquals(before + 1, sounds);  // the start sound
         waitFor(() -> screen.planeHyBean.VideoOn == 1);
         click(R.id.shut_btn);
-        assertFalse(screen.isMuted);
+        assertFalse(screen.recording);
         // with sound: no start sound on the recording
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(R.id.audio_btn);
         assertEquals(R.drawable.ic_audio_on, res(screen.audioBtn.getDrawable()));
         before = sounds;
         click(R.id.shut_btn);
-        assertTrue(screen.isMuted);
+        assertTrue(screen.recording);
         assertEquals(before, sounds);
         click(R.id.shut_btn);
         assertEquals(videos + 2, media("VID_"));

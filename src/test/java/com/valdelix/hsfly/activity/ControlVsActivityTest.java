@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 import standin.DroneStandIn;
 import testutil.StandIn;
 
-/** The Vison flight screen against the drone stand-in: each job from its button or frame. */
+/** The Vison flight screen against the drone stand-in: each feature from its button or frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlVsActivityTest {
 
@@ -82,7 +82,7 @@ public class ControlVsActivityTest {
 
     @Before
     public void open() throws Exception {
-        FollowActivity.isReversed = false;
+        FollowActivity.wasFlying = false;
         RouteMapView.limitRadius = 300;
         // ButterKnife's click debouncer is static: a test that ended right after a click leaves it disarmed
         Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -200,7 +200,7 @@ public class ControlVsActivityTest {
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setAccuracy(accuracy);
-        screen.streamController.onLocationChanged(l);
+        screen.locationThread.onLocationChanged(l);
     }
 
     private static byte[] frame(boolean hand) {
@@ -248,7 +248,7 @@ public class ControlVsActivityTest {
         assertEquals(to, at);
     }
 
-    // ---- jobs
+    // ---- features
 
     @Test
     public void readoutsAndBatteryFrom5000() {
@@ -284,7 +284,7 @@ public class ControlVsActivityTest {
         slide();
         assertFalse(flyButton().isEnabled());
         assertEquals(R.drawable.ic_to_fly_on, icon(flyButton()));
-        StandIn.waitFor(() -> FollowActivity.isReversed); // the drone reports flying
+        StandIn.waitFor(() -> FollowActivity.wasFlying); // the drone reports flying
         later(2900);
         assertFalse(flyButton().isEnabled());
         later(100);
@@ -293,7 +293,7 @@ public class ControlVsActivityTest {
 
         click(R.id.to_fly_btn);
         slide();
-        StandIn.waitFor(() -> !FollowActivity.isReversed); // landed
+        StandIn.waitFor(() -> !FollowActivity.wasFlying); // landed
         later(3000);
         assertTrue(flyButton().isEnabled());
     }
@@ -326,14 +326,14 @@ public class ControlVsActivityTest {
         phoneAt(22.5431, 113.9502, 25);
         popup(R.id.follow_btn);
         assertEquals(screen.getString(R.string.weak_satellite_signal), toast());
-        assertFalse(screen.streamController.isEnabled());
+        assertFalse(screen.locationThread.isEnabled());
 
         phoneAt(22.5431, 113.9502, 5);
         popup(R.id.follow_btn);
-        assertTrue(screen.streamController.isEnabled());
+        assertTrue(screen.locationThread.isEnabled());
         StandIn.waitFor(() -> text(R.id.plane_alert_tv).equals(screen.getString(R.string.跟随)));
         later(1000);
-        assertFalse(screen.streamController.isEnabled());
+        assertFalse(screen.locationThread.isEnabled());
         Thread.sleep(400); // the phone's frames go out without the key
         popup(R.id.follow_btn); // the same pulse ends following
         StandIn.waitFor(() -> !text(R.id.plane_alert_tv).equals(screen.getString(R.string.跟随)));
@@ -515,10 +515,10 @@ public class ControlVsActivityTest {
         assertEquals(30, RouteMapView.limitRadius);
         screen.onDataReceived(1382400, 0, frame(false));
         screen.onDeviceEvent(5001, new byte[]{2});
-        StandIn.waitFor(() -> screen.isMuted);
+        StandIn.waitFor(() -> screen.recording);
         screen.onDeviceEvent(2016, null);
         assertEquals(300, RouteMapView.limitRadius);
         assertNull(screen.planeVoltageIv.getAnimation());
-        StandIn.waitFor(() -> !screen.isMuted);
+        StandIn.waitFor(() -> !screen.recording);
     }
 }
