@@ -91,7 +91,7 @@ public class DroneApplication extends BaseApplication {
 
 
     public static void sendConnectRequest() {
-        getInstance().sendTo("", 8086, new byte[]{});
+        getInstance().sendTo("", DRONE_PORT, new byte[]{});
     }
 
     public boolean isConnected() {
@@ -134,12 +134,12 @@ public class DroneApplication extends BaseApplication {
                 System.arraycopy(bytes, 0, cmd, 0, cmd.length);
                 PacketParser.parseHack(receiver, cmd);
                 if (bytes.length - cmdFullLen < 5) return;
-                byte[] nextResult = new byte[bytes.length - cmdFullLen];
-                System.arraycopy(bytes, cmdFullLen, nextResult, 0, nextResult.length);
-                if (nextResult.length < 5 || nextResult[0] != 'X') {
+                byte[] remaining = new byte[bytes.length - cmdFullLen];
+                System.arraycopy(bytes, cmdFullLen, remaining, 0, remaining.length);
+                if (remaining.length < 5 || remaining[0] != 'X') {
                     break;
                 }
-                bytes = nextResult;
+                bytes = remaining;
             }
 
         } else if (bytes.length >= 6 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFE) {
@@ -157,12 +157,12 @@ public class DroneApplication extends BaseApplication {
                 System.arraycopy(bytes, 0, cmd, 0, cmd.length);
                 PacketParser.parseVison(receiver, cmd);
                 if (bytes.length - cmdFullLen < 6) return;
-                byte[] nextResult = new byte[bytes.length - cmdFullLen];
-                System.arraycopy(bytes, cmdFullLen, nextResult, 0, nextResult.length);
-                if (nextResult.length < 6 || nextResult[0] != (byte) 0xFF || nextResult[1] != (byte) 0xFE) {
+                byte[] remaining = new byte[bytes.length - cmdFullLen];
+                System.arraycopy(bytes, cmdFullLen, remaining, 0, remaining.length);
+                if (remaining.length < 6 || remaining[0] != (byte) 0xFF || remaining[1] != (byte) 0xFE) {
                     break;
                 }
-                bytes = nextResult;
+                bytes = remaining;
             }
         }
     }
@@ -296,9 +296,8 @@ public class DroneApplication extends BaseApplication {
         getInstance().sendCommand(speedLevelControl);
     }
 
-    public static void sendLight(boolean b) {
-        byte[] light = new byte[]{};
-        getInstance().sendCommand(light);
+    public static void sendLight(boolean on) {
+        getInstance().sendCommand(new byte[]{});
     }
 
     private void initLocale() {

@@ -69,7 +69,7 @@ public class FlightControlThread extends ControlThread {
             controlBean.autoLand = autoLand;
             controlBean.followMe = followMe;
             controlBean.circleFly = circleFly;
-            controlBean.popublicFly = publicFly;
+            controlBean.publicFly = publicFly;
             controlBean.gpsMode = gpsMode;
             controlBean.video = video;
             // rocker defaults to 64, which doubles to the centre value 128.
@@ -77,9 +77,9 @@ public class FlightControlThread extends ControlThread {
             // Vision follow is switched on whenever the stick leaves centre, e.g. rocker 70 gives
             // 140.
             if (controlBean.rocker4 != 128) {
-                controlBean.VisionFollow = 1;
+                controlBean.visionFollow = 1;
             } else {
-                controlBean.VisionFollow = 0;
+                controlBean.visionFollow = 0;
             }
             
             

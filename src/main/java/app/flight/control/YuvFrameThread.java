@@ -41,10 +41,10 @@ public class YuvFrameThread extends Thread {
     /**
      * Stores the caller's array by reference; the loop reads it later from this thread.
      */
-    public void setFrame(byte[] dStream, int frameIndex, int frameSize) {
-        this.frameData = dStream;
-        this.frameOffset = frameIndex;
-        this.frameLength = frameSize;
+    public void setFrame(byte[] frameData, int frameOffset, int frameLength) {
+        this.frameData = frameData;
+        this.frameOffset = frameOffset;
+        this.frameLength = frameLength;
     }
     
     @Override
@@ -53,7 +53,7 @@ public class YuvFrameThread extends Thread {
         // A frame is processed once; frameData is cleared afterwards.
         while (running) {
             if (frameData != null) {
-                long st = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 boolean success = JNIManage.setYUVData(frameData, frameOffset, frameLength, result, refresh, target);
                 // refresh is cleared only on success, so a new target is passed again with each
                 // later frame until one succeeds.
@@ -63,17 +63,17 @@ public class YuvFrameThread extends Thread {
                 }
                 // 180601 carries a copy of the result, as the next frame refills the array, and
                 // 180602 carries the elapsed milliseconds as a Long.
-                Message msgFour = new Message();
-                msgFour.obj = result.clone();
-                msgFour.what = 180601;
-                handler.sendMessage(msgFour);
+                Message resultMsg = new Message();
+                resultMsg.obj = result.clone();
+                resultMsg.what = 180601;
+                handler.sendMessage(resultMsg);
                 
                 // 单帧处理耗时
-                long et = System.currentTimeMillis() - st;
-                Message msgThree = new Message();
-                msgThree.obj = et;
-                msgThree.what = 180602;
-                handler.sendMessage(msgThree);
+                long elapsed = System.currentTimeMillis() - startTime;
+                Message timeMsg = new Message();
+                timeMsg.obj = elapsed;
+                timeMsg.what = 180602;
+                handler.sendMessage(timeMsg);
                 frameData = null;
             } else {
                 // 等待下一帧

@@ -92,12 +92,12 @@ public class AssetExtractor {
     }
 
     private static Cipher createCipher(String sKey, int mode) {
-        Cipher encryptCipher = null;
+        Cipher cipher = null;
         try {
             IvParameterSpec iv = new IvParameterSpec("".getBytes());
-            SecretKeySpec skeySpec = new SecretKeySpec(sKey.getBytes(), "AES");
-            encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            encryptCipher.init(mode, skeySpec, iv);
+            SecretKeySpec keySpec = new SecretKeySpec(sKey.getBytes(), "AES");
+            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, keySpec, iv);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -107,7 +107,7 @@ public class AssetExtractor {
         } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         }
-        return encryptCipher;
+        return cipher;
     }
 
 
@@ -116,8 +116,7 @@ public class AssetExtractor {
      */
     public static void extractHandFiles(Context context) {
         String handPath = "hand_file";
-        File dataPath = new File(context.getCacheDir(), "hand_res");
-        File path = dataPath;
+        File path = new File(context.getCacheDir(), "hand_res");
 
         if (!path.exists() || path.listFiles() == null || path.listFiles().length == 0) {
             copyAssetDir(context,handPath, path.getPath());

@@ -101,15 +101,15 @@ public class BaseApplication extends Application {
             @Override
             public void run() {
                 try {
-                    String h = host;
-                    int p = port;
-                    if (StringUtils.isEmpty(h)) {
+                    String targetHost = host;
+                    int targetPort = port;
+                    if (StringUtils.isEmpty(targetHost)) {
                         String address = getDroneAddress();
                         int colon = address.lastIndexOf(':');
-                        h = colon < 0 ? address : address.substring(0, colon);
-                        p = colon < 0 ? DRONE_PORT : Integer.parseInt(address.substring(colon + 1));
+                        targetHost = colon < 0 ? address : address.substring(0, colon);
+                        targetPort = colon < 0 ? DRONE_PORT : Integer.parseInt(address.substring(colon + 1));
                     }
-                    socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(h), p));
+                    socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(targetHost), targetPort));
                 } catch (IOException | RuntimeException e) {
                     LogUtils.error(e);
                 }

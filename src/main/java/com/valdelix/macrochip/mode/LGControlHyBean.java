@@ -18,8 +18,8 @@ public class LGControlHyBean {
     public int autoLand;
     public int followMe;
     public int circleFly;
-    public int popublicFly;
+    public int publicFly;
     public int gpsMode;
     public int video;
-    public int VisionFollow;
+    public int visionFollow;
 }

@@ -18,7 +18,7 @@ public class LGDataUtils {
 
     /**
      * 13 bytes: rocker1..4, leftRightTrim, upDownTrim, flags (bit 0 goHome, 1 stop, 2 autoTakeoff,
-     * 3 autoLand, 4 followMe, 5 circleFly, 6 publicFly, 7 gpsMode), flags (bit 0 video, 1 VisionFollow),
+     * 3 autoLand, 4 followMe, 5 circleFly, 6 publicFly, 7 gpsMode), flags (bit 0 video, 1 visionFollow),
      * ctrlPanel, display, 3 spare.
      */
     public static byte[] convertHyControl(LGControlHyBean bean) {
@@ -30,8 +30,8 @@ public class LGDataUtils {
         data[4] = (byte) bean.leftRightTrim;
         data[5] = (byte) bean.upDownTrim;
         data[6] = (byte) (bit(bean.goHome, 0) | bit(bean.stop, 1) | bit(bean.autoTakeoff, 2) | bit(bean.autoLand, 3)
-                | bit(bean.followMe, 4) | bit(bean.circleFly, 5) | bit(bean.popublicFly, 6) | bit(bean.gpsMode, 7));
-        data[7] = (byte) (bit(bean.video, 0) | bit(bean.VisionFollow, 1));
+                | bit(bean.followMe, 4) | bit(bean.circleFly, 5) | bit(bean.publicFly, 6) | bit(bean.gpsMode, 7));
+        data[7] = (byte) (bit(bean.video, 0) | bit(bean.visionFollow, 1));
         data[8] = (byte) bean.ctrlPanel;
         data[9] = (byte) bean.display;
         return data;
