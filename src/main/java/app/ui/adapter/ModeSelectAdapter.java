@@ -10,13 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.flight.main.support.ModeHelper;
 
-import app.drone.flight.ResDrawables;
-import app.drone.flight.ResIds;
-import app.drone.flight.ResLayouts;
-
 import app.base.core.model.flight.mode.Mode;
 
 import com.sj.baselibrary.view.ModeSelectView;
+import com.valdelix.macrochip.sj.hs.fly.R;
 
 /**
  * 模式选择适配器
@@ -41,7 +38,7 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<ModeSelectAdapter.Mo
         final Mode mode = items[position];
         holder.icon.setBackgroundResource(ModeHelper.getIconRes(mode));
         holder.label.setText(ModeHelper.getName(mode));
-        holder.icon.setImageResource(selected == mode ? ResDrawables.selectedIcon : 0);
+        holder.icon.setImageResource(selected == mode ? R.drawable.ic_mode_selected : 0);
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +53,7 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<ModeSelectAdapter.Mo
 
     @Override
     public ModeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResLayouts.itemMode, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mode, parent, false);
         return new ModeViewHolder(view);
     }
 
@@ -70,8 +67,8 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<ModeSelectAdapter.Mo
 
         ModeViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(ResIds.modeIcon);
-            label = itemView.findViewById(ResIds.modeName);
+            icon = itemView.findViewById(R.id.mode_icon);
+            label = itemView.findViewById(R.id.mode_name);
         }
     }
 }

@@ -16,9 +16,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.drone.flight.ResIds;
-import app.drone.flight.ResLayouts;
-import app.drone.flight.ResStrings;
 import app.follow.DroneApplication;
 import app.follow.FollowActivity;
 import app.flight.support.AppSettings;
@@ -28,6 +25,7 @@ import app.flight.support.PackageNameChecker;
 import com.sj.baselibrary.model.EventMessage;
 import com.sj.baselibrary.model.ProtocolEnum;
 import com.valdelix.baselibrary.utils.LogUtils;
+import com.valdelix.macrochip.sj.hs.fly.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +61,7 @@ public class FlightLimitFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResLayouts.fragment_flight_limit, container, false);
+        View view = inflater.inflate(R.layout.fragment_flight_limit, container, false);
         return view;
     }
 
@@ -96,18 +94,18 @@ public class FlightLimitFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        limitSwitch = (Switch) view.findViewById(ResIds.switch_novice);
-        descText = (TextView) view.findViewById(ResIds.tv_limit_desc);
-        distanceBar = (SeekBar) view.findViewById(ResIds.sb_distance);
-        distanceValue = (TextView) view.findViewById(ResIds.tv_distance);
-        heightBar = (SeekBar) view.findViewById(ResIds.sb_height);
-        heightValue = (TextView) view.findViewById(ResIds.tv_height);
-        tipText = (TextView) view.findViewById(ResIds.tv_height_tip);
-        speedBar = (SeekBar) view.findViewById(ResIds.sb_speed);
-        speedValue = (TextView) view.findViewById(ResIds.tv_speed);
-        titleText = (TextView) view.findViewById(ResIds.tv_speed_title);
-        confirmButton = (Button) view.findViewById(ResIds.btn_limit_confirm);
-        warningText = (TextView) view.findViewById(ResIds.tv_limit_warning);
+        limitSwitch = view.findViewById(R.id.switch_novice);
+        descText = view.findViewById(R.id.tv_limit_desc);
+        distanceBar = view.findViewById(R.id.sb_distance);
+        distanceValue = view.findViewById(R.id.tv_distance);
+        heightBar = view.findViewById(R.id.sb_height);
+        heightValue = view.findViewById(R.id.tv_height);
+        tipText = view.findViewById(R.id.tv_height_tip);
+        speedBar = view.findViewById(R.id.sb_speed);
+        speedValue = view.findViewById(R.id.tv_speed);
+        titleText = view.findViewById(R.id.tv_speed_title);
+        confirmButton = view.findViewById(R.id.btn_limit_confirm);
+        warningText = view.findViewById(R.id.tv_limit_warning);
         // loadSettings must run before bindListeners. Otherwise its setChecked and setProgress
         // calls would reach the listeners, resetting the bars to novice presets or showing confirm
         // for values that were only loaded.
@@ -160,14 +158,14 @@ public class FlightLimitFragment extends Fragment {
                     // leaves their values as they are.
                     AlertDialog.Builder noticeDialog = new AlertDialog.Builder(getContext());
                     noticeDialog.setCancelable(false);
-                    noticeDialog.setMessage(getString(ResStrings.novice_off_tip));
-                    noticeDialog.setNegativeButton(getString(ResStrings.cancel), new DialogInterface.OnClickListener() {
+                    noticeDialog.setMessage(getString(R.string.novice_off_tip));
+                    noticeDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             limitSwitch.setChecked(true);
                         }
                     });
-                    noticeDialog.setPositiveButton(getString(ResStrings.confirm), new DialogInterface.OnClickListener() {
+                    noticeDialog.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             distanceBar.setEnabled(true);
@@ -188,7 +186,7 @@ public class FlightLimitFragment extends Fragment {
                 int resId = seekBar.getId();
                 // speedBar 的进度不得超过 heightBar
                 if (!PackageNameChecker.isEmptyPackage()
-                        && (resId == ResIds.sb_height || resId == ResIds.sb_speed)) {
+                        && (resId == R.id.sb_height || resId == R.id.sb_speed)) {
                     // Progress offsets are compared, not displayed values. Height progress 40
                     // (value 50) caps speed progress at 40, shown as 60 with speedBase 20.
                     if (speedBar.getProgress() > heightBar.getProgress()) {
@@ -205,12 +203,12 @@ public class FlightLimitFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 int resId = seekBar.getId();
-                if (resId == ResIds.sb_distance) {
+                if (resId == R.id.sb_distance) {
                     // Shown as twice getDistance(): progress 0 shows 20, and max 1490 shows 3000.
                     distanceValue.setText(String.valueOf((progress + 10) * 2));
-                } else if (resId == ResIds.sb_height) {
+                } else if (resId == R.id.sb_height) {
                     heightValue.setText(String.valueOf(progress + progressBase));
-                } else if (resId == ResIds.sb_speed) {
+                } else if (resId == R.id.sb_speed) {
                     if (progress > heightBar.getProgress() && !PackageNameChecker.isEmptyPackage()) {
                         // This re-enters the callback with progress equal to the height progress.
                         // That call takes the else branch, so it does not loop.
@@ -233,7 +231,7 @@ public class FlightLimitFragment extends Fragment {
             public void onClick(View v) {
                 // While disconnected, nothing is sent and no dialog is shown.
                 if (!DroneApplication.getInstance().isConnected()) {
-                    Toast.makeText(getContext(), ResStrings.not_connected,
+                    Toast.makeText(getContext(), R.string.not_connected,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -244,7 +242,7 @@ public class FlightLimitFragment extends Fragment {
                 if (getDistance() * 2 < followActivity.planeDistance
                         || getHeight() < followActivity.planeAltitude) {
                     Toast.makeText(getContext(),
-                            ResStrings.limit_too_small,
+                            R.string.limit_too_small,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -253,7 +251,7 @@ public class FlightLimitFragment extends Fragment {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(getContext());
                     progressDialog.setCanceledOnTouchOutside(true);
-                    progressDialog.setMessage(getString(ResStrings.saving_limits));
+                    progressDialog.setMessage(getString(R.string.saving_limits));
                 }
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
@@ -271,23 +269,23 @@ public class FlightLimitFragment extends Fragment {
         // speedBar.setProgress below.
         if (DroneApplication.protocol == ProtocolEnum.HACK_FLY) {
             distanceBar.setMax(1490);
-            descText.setText(ResStrings.limit_desc_hack_fly);
+            descText.setText(R.string.limit_desc_hack_fly);
             speedBase = 30;
             speedBar.setMax(70);
-            titleText.setText(ResStrings.speed_title_hack_fly);
+            titleText.setText(R.string.speed_title_hack_fly);
         } else {
             distanceBar.setMax(440);
-            descText.setText(ResStrings.limit_desc);
+            descText.setText(R.string.limit_desc);
             speedBase = 20;
             speedBar.setMax(100);
-            titleText.setText(ResStrings.speed_title);
+            titleText.setText(R.string.speed_title);
         }
 
         warningText.setVisibility(View.INVISIBLE);
 
         // Height range is 10–120 for both protocols.
         heightBar.setMax(110);
-        tipText.setText(ResStrings.height_tip);
+        tipText.setText(R.string.height_tip);
 
         limitSwitch.setChecked(settingsManager.isNovice());
         // A stored value outside the bar's range is clamped by SeekBar, but the text below still

@@ -10,12 +10,11 @@ import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
 
-import app.drone.flight.ResIds;
-import app.drone.flight.ResLayouts;
 import app.follow.FollowActivity;
 import app.flight.support.AppSettings;
 
 import com.sj.baselibrary.model.ZoneSetting;
+import com.valdelix.macrochip.sj.hs.fly.R;
 
 /**
  * Chooses which zone categories are shown. Each switch writes straight into the ZoneSetting and
@@ -48,31 +47,31 @@ public class ZoneFilterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResLayouts.fragment_zone_filter, container, false);
+        return inflater.inflate(R.layout.fragment_zone_filter, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        aerodromeSwitch = (Switch) view.findViewById(ResIds.switch_aerodrome);
-        gliderportSwitch = (Switch) view.findViewById(ResIds.switch_gliderport);
-        heliportSwitch = (Switch) view.findViewById(ResIds.switch_heliport);
-        seaplaneSwitch = (Switch) view.findViewById(ResIds.switch_seaplane);
-        airportTrafficSwitch = (Switch) view.findViewById(ResIds.switch_airport_traffic_zone);
-        controlAreaSwitch = (Switch) view.findViewById(ResIds.switch_control_area);
-        controlZoneSwitch = (Switch) view.findViewById(ResIds.switch_control_zone);
-        dangerousSwitch = (Switch) view.findViewById(ResIds.switch_dangerous);
-        navigationWarningSwitch = (Switch) view.findViewById(ResIds.switch_navigation_warning);
-        noDroneSwitch = (Switch) view.findViewById(ResIds.switch_no_drone_allowed);
-        prohibitedAreaSwitch = (Switch) view.findViewById(ResIds.switch_prohibited_area);
-        restrictedAreaSwitch = (Switch) view.findViewById(ResIds.switch_restricted_area);
-        militarySwitch = (Switch) view.findViewById(ResIds.switch_military);
-        powerPlantSwitch = (Switch) view.findViewById(ResIds.switch_power_plant);
-        powerLineSwitch = (Switch) view.findViewById(ResIds.switch_power_line);
-        generatorSwitch = (Switch) view.findViewById(ResIds.switch_generator);
-        hospitalSwitch = (Switch) view.findViewById(ResIds.switch_hospital);
-        prisonSwitch = (Switch) view.findViewById(ResIds.switch_prison);
-        confirmButton = (Button) view.findViewById(ResIds.btn_zone_confirm);
+        aerodromeSwitch = view.findViewById(R.id.switch_aerodrome);
+        gliderportSwitch = view.findViewById(R.id.switch_gliderport);
+        heliportSwitch = view.findViewById(R.id.switch_heliport);
+        seaplaneSwitch = view.findViewById(R.id.switch_seaplane);
+        airportTrafficSwitch = view.findViewById(R.id.switch_airport_traffic_zone);
+        controlAreaSwitch = view.findViewById(R.id.switch_control_area);
+        controlZoneSwitch = view.findViewById(R.id.switch_control_zone);
+        dangerousSwitch = view.findViewById(R.id.switch_dangerous);
+        navigationWarningSwitch = view.findViewById(R.id.switch_navigation_warning);
+        noDroneSwitch = view.findViewById(R.id.switch_no_drone_allowed);
+        prohibitedAreaSwitch = view.findViewById(R.id.switch_prohibited_area);
+        restrictedAreaSwitch = view.findViewById(R.id.switch_restricted_area);
+        militarySwitch = view.findViewById(R.id.switch_military);
+        powerPlantSwitch = view.findViewById(R.id.switch_power_plant);
+        powerLineSwitch = view.findViewById(R.id.switch_power_line);
+        generatorSwitch = view.findViewById(R.id.switch_generator);
+        hospitalSwitch = view.findViewById(R.id.switch_hospital);
+        prisonSwitch = view.findViewById(R.id.switch_prison);
+        confirmButton = view.findViewById(R.id.btn_zone_confirm);
         // Switches are seeded from stored settings before listeners are attached, so this initial
         // load triggers no saves.
         zoneSetting = AppSettings.getInstance().getZoneSetting();
@@ -107,41 +106,41 @@ public class ZoneFilterFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int switchId = buttonView.getId();
-                if (switchId == ResIds.switch_aerodrome) {
+                if (switchId == R.id.switch_aerodrome) {
                     zoneSetting.setShowAerodrome(isChecked);
-                } else if (switchId == ResIds.switch_gliderport) {
+                } else if (switchId == R.id.switch_gliderport) {
                     zoneSetting.setShowGliderport(isChecked);
-                } else if (switchId == ResIds.switch_heliport) {
+                } else if (switchId == R.id.switch_heliport) {
                     zoneSetting.setShowHeliport(isChecked);
-                } else if (switchId == ResIds.switch_seaplane) {
+                } else if (switchId == R.id.switch_seaplane) {
                     zoneSetting.setShowSeaplane(isChecked);
-                } else if (switchId == ResIds.switch_airport_traffic_zone) {
+                } else if (switchId == R.id.switch_airport_traffic_zone) {
                     zoneSetting.setShowAirportTrafficZone(isChecked);
-                } else if (switchId == ResIds.switch_control_area) {
+                } else if (switchId == R.id.switch_control_area) {
                     zoneSetting.setShowControlArea(isChecked);
-                } else if (switchId == ResIds.switch_control_zone) {
+                } else if (switchId == R.id.switch_control_zone) {
                     zoneSetting.setShowControlZone(isChecked);
-                } else if (switchId == ResIds.switch_dangerous) {
+                } else if (switchId == R.id.switch_dangerous) {
                     zoneSetting.setShowDangerous(isChecked);
-                } else if (switchId == ResIds.switch_navigation_warning) {
+                } else if (switchId == R.id.switch_navigation_warning) {
                     zoneSetting.setShowNavigationWarning(isChecked);
-                } else if (switchId == ResIds.switch_no_drone_allowed) {
+                } else if (switchId == R.id.switch_no_drone_allowed) {
                     zoneSetting.setShowNoDroneAllowed(isChecked);
-                } else if (switchId == ResIds.switch_prohibited_area) {
+                } else if (switchId == R.id.switch_prohibited_area) {
                     zoneSetting.setShowProhibitedArea(isChecked);
-                } else if (switchId == ResIds.switch_restricted_area) {
+                } else if (switchId == R.id.switch_restricted_area) {
                     zoneSetting.setShowRestrictedArea(isChecked);
-                } else if (switchId == ResIds.switch_military) {
+                } else if (switchId == R.id.switch_military) {
                     zoneSetting.setShowMilitary(isChecked);
-                } else if (switchId == ResIds.switch_power_plant) {
+                } else if (switchId == R.id.switch_power_plant) {
                     zoneSetting.setShowPowerPlant(isChecked);
-                } else if (switchId == ResIds.switch_power_line) {
+                } else if (switchId == R.id.switch_power_line) {
                     zoneSetting.setShowPowerLine(isChecked);
-                } else if (switchId == ResIds.switch_generator) {
+                } else if (switchId == R.id.switch_generator) {
                     zoneSetting.setShowGenerator(isChecked);
-                } else if (switchId == ResIds.switch_hospital) {
+                } else if (switchId == R.id.switch_hospital) {
                     zoneSetting.setShowHospital(isChecked);
-                } else if (switchId == ResIds.switch_prison) {
+                } else if (switchId == R.id.switch_prison) {
                     zoneSetting.setShowPrison(isChecked);
                 }
                 // Each toggle is saved immediately rather than batched until confirm.

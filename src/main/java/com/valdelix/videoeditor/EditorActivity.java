@@ -31,7 +31,7 @@ public class EditorActivity extends AppCompatActivity {
             clips.append(item.getFile().getName()).append("  ").append(item.getDuration()).append('\n');
         }
         ((TextView) findViewById(R.id.tv_clips)).setText(clips);
-        musicText = (TextView) findViewById(R.id.tv_music);
+        musicText = findViewById(R.id.tv_music);
         findViewById(R.id.btn_music).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,10 +114,10 @@ public class SelectActivity extends AppCompatActivity implements MediaListAdapte
                         public int compare(File o1, File o2) {
                             // Compares by sign rather than casting the long difference to int,
                             // which could overflow. The resulting order is newest first.
-                            long lastModified = o1.lastModified() - o2.lastModified();
-                            if (lastModified > 0) {
+                            long difference = o1.lastModified() - o2.lastModified();
+                            if (difference > 0) {
                                 return -1;
-                            } else if (lastModified == 0) {
+                            } else if (difference == 0) {
                                 return 0;
                             } else {
                                 return 1;
@@ -195,12 +195,12 @@ public class SelectActivity extends AppCompatActivity implements MediaListAdapte
     }
 
     protected void initViews() {
-        EmptyRecyclerView recyclerView = (EmptyRecyclerView) findViewById(R.id.recycler_view);
-        LinearLayout emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
-        ImageView multiImg = (ImageView) findViewById(R.id.iv_multi);
-        totalDurationText = (TextView) findViewById(R.id.tv_total_duration);
-        nextButton = (ImageButton) findViewById(R.id.btn_next);
-        backButton = (ImageButton) findViewById(R.id.btn_back);
+        EmptyRecyclerView recyclerView = findViewById(R.id.recycler_view);
+        LinearLayout emptyLayout = findViewById(R.id.empty_layout);
+        ImageView multiImg = findViewById(R.id.iv_multi);
+        totalDurationText = findViewById(R.id.tv_total_duration);
+        nextButton = findViewById(R.id.btn_next);
+        backButton = findViewById(R.id.btn_back);
         nextButton.setEnabled(false);
         multiImg.setImageResource(0);
         recyclerView.setEmptyView(emptyLayout);

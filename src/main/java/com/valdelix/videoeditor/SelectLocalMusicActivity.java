@@ -91,10 +91,10 @@ public class SelectLocalMusicActivity extends AppCompatActivity implements OnSon
     }
 
     protected void initViews() {
-        EmptyRecyclerView recyclerView = (EmptyRecyclerView) findViewById(R.id.recycler_view);
-        LinearLayout emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
-        ImageView multiImg = (ImageView) findViewById(R.id.iv_multi);
-        backButton = (ImageButton) findViewById(R.id.btn_back);
+        EmptyRecyclerView recyclerView = findViewById(R.id.recycler_view);
+        LinearLayout emptyLayout = findViewById(R.id.empty_layout);
+        ImageView multiImg = findViewById(R.id.iv_multi);
+        backButton = findViewById(R.id.btn_back);
         recyclerView.setEmptyView(emptyLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         musicAdapter = new MusicListAdapter(this, this);

@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.core.model.flight.mode.Mode;
-import app.drone.flight.ResDrawables;
-import app.drone.flight.ResIds;
 import app.flight.support.MapDataChecker;
 
 import com.sj.baselibrary.view.ModeSelectView;
+import com.valdelix.macrochip.sj.hs.fly.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8's examples: the mode picker and the map coverage check. */
+/** The mode picker and the map coverage check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ModeSelectAdapterTest {
@@ -45,11 +44,11 @@ public class ModeSelectAdapterTest {
 
         assertEquals(Mode.values().length, view.getChildCount());
         View item = view.getChildAt(0);
-        ImageView icon = item.findViewById(ResIds.modeIcon);
-        TextView name = item.findViewById(ResIds.modeName);
+        ImageView icon = item.findViewById(R.id.mode_icon);
+        TextView name = item.findViewById(R.id.mode_name);
         assertEquals("Original", name.getText().toString());
-        assertEquals(ResDrawables.modeSource, shadowOf(icon.getBackground()).getCreatedFromResId());
-        assertEquals(ResDrawables.selectedIcon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_mode_source, shadowOf(icon.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_mode_selected, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         icon.performClick();
         assertEquals(List.of(Mode.SOURCE), picked);

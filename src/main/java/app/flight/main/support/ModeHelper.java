@@ -1,8 +1,8 @@
 package app.flight.main.support;
 
 import app.base.core.model.flight.mode.Mode;
-import app.drone.flight.ResDrawables;
-import app.drone.flight.ResStrings;
+
+import com.valdelix.macrochip.sj.hs.fly.R;
 
 /**
  * Icon and name of each mode.
@@ -13,7 +13,7 @@ public class ModeHelper {
         switch (mode) {
             case SOURCE:
             default:
-                return ResDrawables.modeSource;
+                return R.drawable.ic_mode_source;
         }
     }
 
@@ -21,7 +21,7 @@ public class ModeHelper {
         switch (mode) {
             case SOURCE:
             default:
-                return ResStrings.mode_source;
+                return R.string.mode_source;
         }
     }
 }
